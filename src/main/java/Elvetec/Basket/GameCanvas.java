@@ -1,0 +1,2399 @@
+package Elvetec.Basket;
+
+import com.nokia.mid.sound.Sound;
+import com.nokia.mid.ui.DeviceControl;
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+import com.nokia.mid.ui.FullCanvas;
+
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class GameCanvas extends FullCanvas implements GameData {
+
+	//Variables globales del motor grafico y del control visual del juego
+	public static int screenWidth;
+	public static int screenHeight;
+	public static Image background;
+	public static Image[] tiles;
+	public static byte stageCleared;
+	public static byte lostFlag;
+	public static byte timeUpFlag;
+	public static byte dashing;
+	public static short scrollX;
+	public static byte tileCol;
+	public static short bgOffsetX;
+	public static int scrollShift;
+	public static byte scrollStep;
+
+	//Variables de los graficos del juego
+	public static SpriteSheet introSprite;
+	public static SpriteSheet itemSprite;
+	public static SpriteSheet runnerSprite;
+	public static SpriteSheet finishSprite;
+	public static short[] pixelBuf;
+	public static SpriteSheet markerSprite;
+
+	//Variables globales para el posicionamiento dentro del juego
+	public static byte phase;
+	public static int worldX;
+	public static int worldY;
+	public static int worldZ;
+	public static int screenX;
+	public static int screenY;
+	public static int depth;
+	public static byte zoomLevel;
+	public static byte lap;
+	public static byte segment;
+	public static byte frameIdx;
+
+	//Variables para el efecto del plato
+	public static SpriteSheet flashSprite;
+	public static int eyeX;
+	public static int eyeY;
+	public static int eyeZ;
+	public static int horizonDepth;
+	public static byte bumpFlag;
+	public static byte steerValue;
+	public static byte flashFrame;
+	public static byte flashTimer;
+	public static byte flashOn;
+
+	//Variables para la animacion de la canasta
+	public static SpriteSheet trackSprite;
+	public static byte spinState;
+	public static byte spinFrame;
+
+	//Variables para la animacion del jugador
+	public static SpriteSheet carSprite;
+	public static SpriteSheet driverSprite;
+	public static short[] tempPixels;
+	public static short pixelX;
+	public static short pixelY;
+	public static byte animId;
+	public static byte animFrame;
+	public static byte animLength;
+	public static byte animTicks;
+
+	//Variables de los jugadores
+	public static byte playerCount;
+	public static byte scoreDivisor;
+	public static byte currentPlayer;
+	public static byte lastChosen;
+	public static byte selectedIdx;
+
+	//Variables de los numeros del juego
+	public static SpriteSheet numberSprite;
+	public static SpriteSheet smallNumSprite;
+
+	//Vectores de datos de los jugadores
+	public static byte[] scoreA;
+	public static byte[] scoreB;
+	public static byte[] secondsLeft;
+	public static byte[] centis;
+	public static byte[] minuteCount;
+	public static byte[] hundredths;
+	public static byte[] playerState;
+	public static byte[] order;
+
+	public static byte failedFlag;
+	public static byte flashTicks;
+	public static int[] totalTime;
+	public static int[] totalB;
+	public static int[] totalC;
+	public static int[] totalD;
+
+	//Variables de las puntuaciones en el multinode
+	public static byte[][] shots;
+	public static byte[] shotIdx;
+	public static byte shotValue;
+	public static SpriteSheet cardSprite;
+	public static int[] totalShots;
+
+	//Control del movimiento del protagonista
+	public static SpriteSheet hudSprite;
+	public static SpriteSheet altSprite;
+	public static byte dialCount;
+	public static byte pendingTurn;
+	public static short carX;
+	public static short rivalX;
+	public static byte dirStep;
+	public static int bgFlag;
+	public static short minX;
+	public static short maxX;
+	public static short targetX;
+	public static short carY;
+	public static short rivalY;
+	public static short targetY;
+	public static short minY;
+	public static byte onTrack;
+	public static byte speedStep;
+	public static byte driftTicks;
+	public static short posX;
+	public static short posY;
+	public static short sideX;
+	public static short sideY;
+
+	public static byte[] enemyAlive;
+	public static short[] enemyX;
+	public static byte[] enemyLen;
+	public static short[] enemyMaxX;
+
+	//Datos de los recorridos
+	public static int[] segmentCount;
+	public static short[] segX;
+	public static short[] segY;
+	public static short[] segZ;
+	public static byte[][] segDelta;
+	public static byte steerDir;
+
+	//Variables globales para el sonido del juego
+	public static Sound startSound, crashSound, hornSound, lapSound, lossSound, winSound;
+
+	//Variables globales para el control del timer del juego
+	public static Timer timer;
+
+	//Variables para la pausa del juego
+	public static byte pauseState;
+	public static byte menuSel;
+
+	//Variables de las rondas y los tiros
+	public static byte trackId;
+	public static byte[] trackOrder;
+	public static byte trackIdx;
+	public static byte timeAccum;
+	public static byte playerIdx;
+	public static byte averageA;
+	public static byte averageB;
+
+	private Math mathHelper;
+	private Random rng;
+	private byte aiMove;
+	private byte direction;
+	private byte stageIdx;
+
+	//Variables de informacion sobre la camara en el mundo 3D
+	private int camOffX, camOffY, camOffZ;
+	private int matA, matB, matC, matD, matE, matF, matG, matH, matI;
+	private int focal;
+
+	private int frameCounter;
+	private int stateTimer;
+	private byte state;
+	private Font fontLarge;
+	private Font fontSmall;
+	private boolean frameDone;
+	private boolean pendingChange;
+	private byte pendingState;
+	private byte pendingTimer;
+
+	public void exitToMenu(byte targetScreen){
+		
+		timer.cancel();
+		MainClass.instance.switchScreen(targetScreen);
+	}
+	
+	public GameCanvas(){
+		super();
+		this.init();
+	}
+	
+	protected void paint(Graphics g) {
+		this.paintFrame(g);
+	}	
+	
+	protected void hideNotify(){
+		//Controla cuando se sale del metodo paused.
+		if( state != 5 && state != 0 ){
+			pauseState = -1;
+			menuSel = 0;
+		}//endif
+	}//end hideNotify
+	
+	protected synchronized void keyPressed(int keyCode){
+		//Control de las teclas del menu de pausa y del juego
+		if( keyCode != -6 && keyCode != -7 ){
+			if( keyCode == -1 && menuSel != 0 )
+				menuSel = 0;
+			else if( keyCode == -2 && menuSel != 1 )
+				menuSel = 1;
+			else if( pauseState != 0 )
+				return;
+		}else{
+			//Activo la pausa
+			if( pauseState == 0 && this.state != 5 && this.state != 0 ){
+				pauseState = -1;
+				menuSel = 0;
+				return;
+			}//endif
+			
+			if( pauseState != 0 ){
+				//Continuo con el juego
+				if( menuSel == 0 ){
+					pauseState = 0;
+					return;
+				}//endif
+				
+				//Salgo del juego
+				if( MainClass.instance.pendingAction != 0 )
+					this.exitToMenu((byte)6);
+				else
+					this.exitToMenu((byte)7);
+			}//endif
+		}//endif
+		
+		if( this.state == 2 && this.stateTimer > 20 ){
+			if( (keyCode == 51 || keyCode == 49) && MainClass.instance.mode == 0 ){
+				if( onTrack == 0 && driftTicks == 0 && lap != 4 )
+					pendingTurn = 1;
+			}else if( keyCode == 53 ){
+				if( MainClass.instance.mode != 0 ){
+					//Detengo el primer marcador disponible
+					for( int k=0; k<3; k++ )
+						if( enemyAlive[k] == 0 && enemyX[k] < hudSprite.frameSizes[0] ){
+							if( k == 0 )	this.startDash();
+							else if( k == 2 )	this.chooseDefaultMove();
+							enemyAlive[k] = 127;
+							return;
+						}//endif
+					return;
+				}//endif
+				
+				if( onTrack > 0 && (direction == 1 && posX >= minX || direction == -1 && posX <= minX) ){
+					onTrack = 0;
+					driftTicks = 1;
+				}else if( driftTicks > 0 && sideY <= minY ){
+					driftTicks = 0;
+					this.setAnimation((byte)1);
+					this.chooseAiMove();
+				}//endif
+			}//endif
+		}else if( (this.state != 3 || this.stateTimer > 15 || playerCount == 1) && pauseState == 0 ){
+			//Paso al siguiente estado
+			this.pendingChange = true;
+			this.pendingState = 127;
+			this.pendingTimer = 0;
+		}//endif
+	}//end keyPressed
+	
+	private void init(){
+		//Rutina que inicializa todas los objetos basicos del juego.
+	
+		System.gc();
+		
+		//Inicializo las variables globales de flujo
+		this.rng = new Random();
+		this.pendingChange = false;
+		playerIdx = 0;
+		MainClass.instance.pendingAction = 0;
+		pauseState = 0;
+		
+		//Variables propias de el juego
+		screenWidth = this.getWidth();		
+		screenHeight = this.getHeight();		
+		fontLarge = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM );
+		fontSmall = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL );
+		
+		//Dejo el juego en estado de bienvenida
+		if( MainClass.instance.phase == 1 )
+			this.setState((byte)5);
+		else{			
+			//Inicializo las variables del juego
+			MainClass.instance.loadLevelAssets();
+			if( MainClass.instance.mode == 0 )
+				this.initSession((byte)(MainClass.instance.level+1));
+			else{
+				this.initMultiSession((byte)(MainClass.instance.level+1));
+				
+				//Inicializo el avance del juego
+				trackIdx = 0;
+				timeAccum = 0;
+			}//endif
+		
+			//Dejo el juego en su primer estado de juego
+			MainClass.instance.counter = 0;
+			if (playerCount == 1)
+				this.setState((byte)1);
+			else
+				this.setState((byte)7);
+		}//endif
+		
+		this.startTimer();	
+	}//end init
+	
+	private void startGame(){
+		//Rutina que inicializa las variables del juego.
+		
+		this.frameDone = false;
+		System.gc();
+		this.pendingChange = false;
+		this.frameCounter = 0;
+		this.stateTimer = 0;
+		this.initCamera();
+		this.computeDepth();
+		phase = 0;
+		lap = -1;
+		
+		if( MainClass.instance.mode == 0 ){
+			//Limpio los datos previos
+			spinState = 0;
+			spinFrame = 0;
+			this.stageIdx = -1;
+			this.direction = 1;
+			this.setAnimation((byte)0);
+			this.resetCurrentScores();
+			this.setupStage();
+		}else{
+			this.initScroll();
+			this.prepareTrack();
+			this.setPose((byte)0);
+			this.resetShots();
+			this.initCars();
+		}//endif
+	}//end startGame
+	
+	private void setState(byte newState) {
+		//Rutina que configura el siguiente estado y controla el estado
+		//que se va a mostrar.
+		System.gc();
+		
+		//Cambiando el estado del juego
+		if( newState != 127 ){
+			this.state = newState;
+			this.stateTimer = 0;		
+		}else{
+				//Si me quiero salir es que es la continuacion de un estado
+				if( this.state == 5 ){
+					crashSound.stop();
+					crashSound = null;
+					this.state = 0;
+					this.stateTimer = 0;
+				}else if( this.state == 0 ){
+					startSound.stop();
+					startSound = null;
+					MainClass.instance.phase = 0;
+					introSprite = null;					
+					this.exitToMenu((byte)7);
+				}else if( this.state == 7 ){
+					this.state = 1;
+					this.stateTimer = 0;
+				}else if( this.state == 1 ){
+						this.state = 2;
+						this.stateTimer = 0;
+						dialCount = 0;
+						this.startGame();
+				}else if( this.state == 6 ){
+					//Regreso al menu principal
+					if( MainClass.instance.pendingAction != 0 )
+						this.exitToMenu((byte)6);
+					else
+						this.exitToMenu((byte)7);
+					this.stateTimer = 0;										
+				}else if( this.state == 3 ){
+					//Si es un solo jugador paso la puntuacion a un lado y vuelvo al juego
+					if( playerCount == 1 ){						
+						if( selectedIdx == 14 ){							
+							if(( MainClass.instance.pendingAction & 2 ) == 2 )
+								this.exitToMenu((byte)6);
+							else
+								this.exitToMenu((byte)7);
+						}else if( playerIdx == 3 )	this.state = 6;
+						else this.state = 1;
+					}else if( selectedIdx == 14 )	this.state = 1;
+					    else if( selectedIdx == 15 ){ //Solo para el multiplayer							
+							//Los jugadores que siguen en la prueba vuelven a jugar
+							byte[] stack = new byte[playerCount];
+							
+							int n = 0;
+							for (int k=0; k<playerCount; k++){
+								if( playerState[playerCount-k-1] == 1 ){
+									stack[n] = order[playerCount-k-1];
+									playerState[playerCount-k-1] = 3;
+									n++;
+								}else
+									playerState[playerCount-k-1] = 2;	
+							}//endfor
+							
+							for( int k=0; k<n; k++ ){
+								order[k] = stack[k];
+							}//endfor
+							
+							this.state = 1;
+					    }else this.state = 6;
+						
+					this.stateTimer = 0;
+				}//endif
+			}//endif
+	
+		synchronized(this){
+			if( this.state == 0 ){
+				introSprite.resourcePath = "/Elvetec/Basket/Images/InterPhase/pau_128.bin";
+				introSprite.paletteIndex = 31;				
+				introSprite.readFrameData();
+			}else if( this.state == 1 ){
+				this.loadLevel();
+				itemSprite.paletteIndex = GameData.portraitPalettes[order[currentPlayer]];
+			}else if( this.state == 3 ){
+				//Verifico si debo de guardar o no la puntuacion
+				this.recordResult((byte)0);
+				
+				//Alisto al siguiente jugador
+				if( playerCount == 1 ){					
+					playerIdx++;
+					timeAccum += 3;
+				}else{						
+					//Seteo el resultado final
+					playerState[currentPlayer] = 1;
+					lastChosen = order[currentPlayer];
+					currentPlayer++;
+				
+					//Si hay jugadores en la lista
+					if( currentPlayer != playerCount && playerState[currentPlayer] == 3 ){
+						this.sortResults();		
+						selectedIdx = 14;
+					}else{
+						//Detecto el ganador de la prueba
+						selectedIdx = this.computeStars();
+						currentPlayer = 0;
+						timeAccum += 3;
+					}//endif
+				}//endif
+							
+				//Reinicio las variables
+				trackIdx = timeAccum;					
+				lostFlag = 0;
+				timeUpFlag = 0;
+			}else if( this.state == 6 ){
+				//Pongo las puntuaciones
+				this.recordResult((byte)1);
+				itemSprite.paletteIndex = GameData.portraitPalettes[order[selectedIdx]];
+
+				//Limpio las variables
+				lostFlag = 0;
+				timeUpFlag = 0;
+				trackIdx = 0;
+				timeAccum = 0;
+			}//endif
+		}//end synchronized		
+	}//end setState
+	
+	private void startTimer(){
+		//Rutina que inicializa el timer del juego
+		
+		timer = new Timer();
+		
+		//Inicio el ciclo principal del juego
+		TimerTask displaySele = new TimerTask(){
+			private final GameCanvas canvas;
+				{
+					canvas = GameCanvas.this;
+				}//end instance1
+			public void run()
+			{	canvas.tick();	
+			}//end run method
+		  };
+		  
+  		  timer.schedule( displaySele, 16L, 16L );		
+	}//end startTimer		
+	
+	private void tick()
+	{
+		//Cambio de estado pendiente
+		if( this.pendingChange == true && this.frameDone == false && this.pendingTimer == 0 )
+		{			
+			this.setState(this.pendingState);	
+			this.pendingChange = false;
+			return;
+		}//endif
+		
+		synchronized(this){
+		
+			//Si el frame anterior aun no se ha pintado salimos
+			if( this.frameDone )
+				return;
+		
+			//Control de pausa del juego
+			if( pauseState == 0 )
+				this.frameCounter++;
+
+			//Se actualiza el counter de datos del estado actual
+			if( pauseState == 0 && stateTimer < 536870911 )
+				this.stateTimer++;
+			
+			//Cambio de estado en el juego
+			if( this.pendingChange )
+				{if( this.pendingTimer != 0 )
+					this.pendingTimer--;
+				}else	
+					if ( state == 5 ){
+						if( this.stateTimer == 5 )
+							this.playSound(crashSound);
+			
+						if( this.stateTimer > 30 && crashSound.getState() == Sound.SOUND_STOPPED )
+							this.setState((byte)127);
+					}else if ( state == 0 ){
+						if( this.stateTimer == 5 )
+							this.playSound(startSound);
+			
+						if( this.stateTimer > 30 && startSound.getState() == Sound.SOUND_STOPPED ){								
+							MainClass.instance.phase = 0;
+							this.setState((byte)127);
+						}//endif
+					}else if( state == 2 && pauseState == 0 && this.stateTimer >= 20 )												
+						    this.updateGame();
+
+			this.frameDone = true;
+		}//end synchronized
+		
+		//Se ejecuta el render del frame a mostrar
+		this.repaint();	
+	}//end tick
+	
+	private void updateGame()
+	{
+		//Rutina que actualiza los objetos y su estado del juego mientras pasa el tiempo.
+		
+		if(MainClass.instance.mode == 0){		
+			if( stageCleared == 1 )
+				this.setupStage();
+			
+			this.updateCountdown();
+			this.advanceAnim();
+			this.updateFlicker();
+			this.updateRoute();
+			this.updateBlink();
+			this.updateSteering();
+			this.updateCounters();
+		}else{
+				//Actualizo el estado del juego
+				this.advanceMove();
+				this.updateFlicker();
+				this.updateRouteMulti();
+				this.updateScroll();
+				this.updateEnemies();
+		}//endif
+	}//end updateGame
+	
+	private void paintFrame(Graphics g){
+		//Rutina que se encarga de seleccionar y mostrar el frame adecuado para
+		//el estado actual del juego.
+		
+		if(!this.frameDone)
+			return;
+			
+		//Cargo el objeto Graphics
+		DirectGraphics dg = DirectUtils.getDirectGraphics( g );
+		
+		if( this.state == 5 || this.state == 0 )
+		{
+			short[] pixelsL = new short[introSprite.width*introSprite.height];		
+			introSprite.decodeFrame(pixelsL, (byte)0);
+			dg.drawPixels( pixelsL, false, 0, introSprite.width, 0, 0, introSprite.width, introSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );		
+			pixelsL = null;
+		}else
+			if( this.state == 7 )
+			{
+				g.setColor( 0x00000000 );
+				g.fillRect( 0, 0, screenWidth, screenHeight );
+				g.setColor(0x00ffffff);
+				g.drawString(GameData.texts[20], screenWidth/2, 10, Graphics.TOP | Graphics.HCENTER);
+				g.setFont(this.fontLarge);
+					
+				for( int k=0; k<playerCount; k++ )
+				{
+					int posP = 35+17*k;
+					g.setColor(GameData.playerColors[order[k]]);
+					g.fillRect( 10, posP-1, screenWidth-20, 18);
+					g.setColor(0x00ffffff);
+					g.drawString(new StringBuffer().append(MainClass.instance.playerNames[order[k]]).toString(), screenWidth/2, 35+17*k, Graphics.TOP | Graphics.HCENTER);
+				}//endfor
+						
+				g.setFont(this.fontSmall);
+				g.drawString(GameData.texts[15], screenWidth/2, 110, Graphics.TOP | Graphics.HCENTER);
+				this.drawMenu(g);
+			}else if( this.state == 1 ){
+					
+					StringBuffer buffer;
+					
+					//Dibujo el fondo y la imagen del jugador
+					this.paintScene(g,dg);
+				
+					g.setColor(0x00ffffff);
+					g.setFont(this.fontSmall);
+					g.drawString(new StringBuffer().append(GameData.texts[1]).toString(), 40, 50, Graphics.TOP | Graphics.HCENTER);
+					g.drawString(new StringBuffer().append(GameData.texts[6]).toString(), 40, 105, Graphics.TOP | Graphics.HCENTER);
+					
+					//Dibujo el nombre del jugador
+					if( playerCount == 1 ){
+						g.drawString(new StringBuffer().append(GameData.texts[21])
+								.append(GameData.roundMinimums[MainClass.instance.mode][playerIdx]).toString(), 40, 76, Graphics.TOP | Graphics.HCENTER);
+						buffer = new StringBuffer().append(GameData.texts[23]).append(playerIdx+1);
+					}else
+						buffer = new StringBuffer().append(MainClass.instance.playerNames[order[currentPlayer]]);
+					
+					g.setFont(this.fontLarge);
+					g.drawString(buffer.toString(), 40, 25, Graphics.TOP | Graphics.HCENTER);	
+					
+					//Dibujo el menu de pausa
+					this.drawMenu(g);		
+						
+				}else if( this.state == 3 ){
+							
+					//Dibujo la pantalla de resultados
+					if( playerCount == 1 )	this.drawResultScreen(g,dg);
+					else this.drawPlayerList(g,dg);
+					
+					//Dibujo el menu de pausa
+					this.drawMenu(g);
+				}else if( this.state == 6 ){
+					this.paintScene(g,dg);
+
+					//Agrego el nombre y el puntaje del ganador
+					g.setFont(this.fontSmall);		
+					g.setColor(0x00ffffff);
+					StringBuffer buffer;
+					if( playerCount == 1 )	buffer = new StringBuffer(GameData.texts[7]);
+						else	buffer = new StringBuffer(GameData.texts[8]);
+	
+					g.drawString(buffer.toString(), 40, 20, Graphics.TOP | Graphics.HCENTER);
+										
+					buffer = new StringBuffer().append(MainClass.instance.playerNames[order[selectedIdx]]);
+					if( MainClass.instance.mode == 0 ){
+						g.setFont(this.fontLarge);
+						g.drawString(buffer.toString(), 40, 38, Graphics.TOP | Graphics.HCENTER);
+						g.setFont(this.fontSmall);
+						g.drawString(new StringBuffer().append(GameData.texts[9]).toString(), 40, 60, Graphics.TOP | Graphics.HCENTER);
+						this.computeAverage(selectedIdx);
+						g.drawString(new StringBuffer().append(averageA).append(".").append(averageB).toString(), 40, 70, Graphics.TOP | Graphics.HCENTER);
+						g.drawString(new StringBuffer().append(GameData.texts[10]).toString(), 40, 80, Graphics.TOP | Graphics.HCENTER);
+						buffer = new StringBuffer().append(totalTime[order[selectedIdx]]/scoreDivisor);
+						buffer.append(".").append(((totalTime[order[selectedIdx]]*100)/scoreDivisor)%100);			
+						g.drawString(buffer.toString(), 40, 90, Graphics.TOP | Graphics.HCENTER);
+					}else{
+							g.setFont(this.fontLarge);
+							g.drawString(buffer.toString(), 40, 44, Graphics.TOP | Graphics.HCENTER);
+							g.setFont(this.fontSmall);
+							g.drawString(new StringBuffer().append(GameData.texts[10]).toString(), 40, 70, Graphics.TOP | Graphics.HCENTER);
+							buffer = new StringBuffer().append(totalShots[order[selectedIdx]]/scoreDivisor);
+							buffer.append(".").append(((totalShots[order[selectedIdx]]*100)/scoreDivisor)%100);			
+							g.drawString(buffer.toString(), 40, 85, Graphics.TOP | Graphics.HCENTER);
+					}//endif
+					
+					g.drawString(new StringBuffer().append(GameData.texts[6]).toString(), 40, 105, Graphics.TOP | Graphics.HCENTER);
+					this.drawMenu(g);	
+				}else
+					if( this.state == 2 ){
+						this.paintGameplay(dg,g);		
+					}//endif
+		
+		//Reiniciando las instrucciones para el siguiente repintado
+		this.frameDone = false;
+	}//end paintFrame
+	
+	private void paintScene(Graphics g, DirectGraphics dg){
+		//Rutina que limpia la pantalla y dibuja la imagen del jugador.
+		
+		g.setColor(0x00000000);
+		g.fillRect( 0, 0, screenWidth, screenHeight );										
+		
+		short[] pixelsL = new short[itemSprite.width*itemSprite.height];		
+		itemSprite.decodeFrame(pixelsL, (byte)0);
+		dg.drawPixels( pixelsL, false, 0, itemSprite.width, 78, 20, itemSprite.width, itemSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );		
+		pixelsL = null;
+	}//end paintScene
+	
+	private void paintGameplay(DirectGraphics dg,Graphics g){
+		//Rutina que dibuja la puntuacion del jugador, el tiempo del juego, el plato
+		//y los mensajes del juego.
+		
+		if(MainClass.instance.mode == 0){
+		
+			//Dibujo el fondo de la pantalla
+			dg.drawImage( background, 0, 0, 0, 0 );
+		
+			//Dibujo el plato de acuerdo a la profundidad.
+			if( depth < (horizonDepth-10) ){
+				this.drawPlate(dg);		
+				this.drawCarSprite(dg);
+			}else{
+				this.drawCarSprite(dg);		
+				this.drawPlate(dg);
+			}//endif
+		
+			//Se dibuja la canasta y el jugador en cancha.
+			this.drawRoad(dg);
+			this.drawCar(dg);
+			this.updateSteering();
+			this.drawPlayer(dg,g);
+		
+			//Dibujo el tiempo y la puntuacion
+			this.drawTimers(dg,g);
+			
+			//Si esta en pausa muestro el menu
+			if( pauseState != 0 )
+				this.drawMenu(g);
+			else
+				if( stageCleared == 1 )
+					this.drawMessage(GameData.texts[2], g, 0x0fffff00);
+  				else if ( lostFlag == 1 )
+	  					this.drawMessage(GameData.texts[3], g, 0x0fff0000);
+  					else if( timeUpFlag == 1 )
+  						this.drawMessage(GameData.texts[4], g, 0x0fffff00);
+  						else if( this.stateTimer < 20 )
+  								this.drawMessage(GameData.texts[1], g, 0x0faefffa);
+		}else{
+				this.drawBackground(dg,g);
+				
+				dialCount++;
+				
+				if( dialCount >= 2 ){
+					this.updateEnemies();
+					dialCount = 0;
+				}//endif
+				
+				//Dibujo todos los objetos del jugador
+				this.drawCarOverlay(dg);
+				this.drawPlateScroll(dg);
+				this.drawDriver(dg);
+				this.drawEnemies(dg,g);
+	
+				//Dibujo los tiros de acuerdo a su estado
+				this.drawShotBar(dg,g);
+			
+				//Dibujo el pausado si lo hay y el status del contador
+				if( pauseState != 0 )
+					this.drawMenu(g);		
+				else
+					if( this.stateTimer < 20 )
+						this.drawMessage(GameData.texts[1], g, 0x0faefffa);
+					else
+					  if( timeUpFlag == 1 )
+						this.drawMessage(GameData.texts[4], g, 0x0fffff00);
+					  else
+						if( enemyAlive[0] != 0 && enemyAlive[0] != 127 )
+						  this.drawMessage(new StringBuffer().append(GameData.texts[5]).append(Integer.toString(lap+2)).toString(),g,0x0fffff00);
+				}//endif
+	}//end paintGameplay
+	
+	private void drawMessage(String buffer, Graphics g, int color)
+	{
+		//Rutina que dibuja un recuadro de color y sobre el un texto.
+		int d;
+		
+		d = 46;
+		if( MainClass.instance.mode == 1 )	d = 26;
+			
+		g.setColor(0x00000000);
+		g.fillRoundRect(9,d,112,16,16,10);
+		g.setColor(color);
+		g.fillRoundRect(10,d+1,110,14,16,10);	
+	
+		g.setFont(this.fontSmall);
+		g.setColor(0x00000000);
+		g.drawString(buffer, screenWidth/2, d+3, Graphics.TOP | Graphics.HCENTER );
+	}//end drawMessage
+	
+	private void playSound(Sound sound){
+		//Rutina que reproduce un sonido si no esta en pausa.
+		if( MainClass.instance.vibrationOn && pauseState == 0 )
+			sound.play(1);
+	}//end playSound
+	
+	private void vibrate(int duration)
+	{	
+		//Dependiendo si el cellphone soporta o no
+		//vibracion se activa
+		if( MainClass.instance.soundOn )
+		try{							
+			DeviceControl.startVibra(100,duration);
+		}catch(IllegalStateException e){
+			DeviceControl.stopVibra();
+		}//end try
+	}//end vibrate
+	
+	private void drawMenu( Graphics g ){
+		//Dibujo el estado de pausa del juego con las opciones basicas
+		//para dejar el juego y regresar nuevamente a el.
+		
+		int d = 20;
+		
+		if( pauseState != 0 ){
+			g.setColor( 0x00000000 );
+			g.fillRect( 9,d, 112, 26 );
+			g.setColor( 0x00ffffff );
+			g.fillRect( 10, d+1, 110, 24 );
+			g.setColor( 0x0000ffff );
+			g.fillRect( 10, d+1 + menuSel*12, 110, 12 );
+			g.setFont( this.fontSmall );
+			g.setColor( 0x00000000 );
+			g.drawString( GameData.texts[19], screenWidth/2, d+3, Graphics.TOP | Graphics.HCENTER );
+			g.drawString( GameData.texts[18], screenWidth/2, d+15, Graphics.TOP | Graphics.HCENTER );
+		}//endif
+	}//end drawMenu
+	
+	private void resetCurrentScores()
+	{
+		//Rutina que limpia todos los marcadores de puntaje
+		//del juego single node antes de iniciar una nueva vuelta.
+	
+		scoreA[currentPlayer] = 0;
+		scoreB[currentPlayer] = 0;
+		secondsLeft[currentPlayer] = 99;
+		centis[currentPlayer] = 0;
+		minuteCount[currentPlayer] = 0;
+		hundredths[currentPlayer] = 0; 
+		failedFlag = 0;
+		flashTicks = 0;
+	}//end resetCurrentScores
+	
+	private void resetShots()
+	{
+		//Reseteo los tiros del jugador actual
+		scoreA[currentPlayer] = 0;
+		shotIdx[currentPlayer] = 0;	
+		shots[currentPlayer][0] = 0;
+		shots[currentPlayer][1] = 0;
+		shots[currentPlayer][2] = 0;
+		flashTicks = 0;	
+	}//end resetShots
+	
+	private void updateCountdown()
+	{
+		//Rutina que se encarga de llevar registro del tiempo general del juego
+		//los segundos y los centesimos que van avanzando en cronometro.
+		
+		int step = 4;		//velocidad de cuenta
+			
+		if( failedFlag == 0  ){
+			centis[currentPlayer] -= step;
+			hundredths[currentPlayer] += step;
+		
+			if( centis[currentPlayer] < 0 ){
+				hundredths[currentPlayer] = (byte)-centis[currentPlayer];
+				centis[currentPlayer] += 99;
+				secondsLeft[currentPlayer]--;
+				minuteCount[currentPlayer]++;
+			
+				if( secondsLeft[currentPlayer] < 0 ){			
+					if( (onTrack != 0 || driftTicks != 0) && phase == 0 )
+						this.failRun();
+					else
+						failedFlag = 1;
+
+					lostFlag = 1;
+					secondsLeft[currentPlayer] = 0;
+					centis[currentPlayer] = 0;
+					minuteCount[currentPlayer] = 99;
+					hundredths[currentPlayer] = 99;					
+				}//endif
+			}//endif
+		}//endif
+	}//end updateCountdown
+	
+	private void failRun(){
+		//Programo el paso a la pantalla de resultados
+		this.pendingChange = true;
+		this.pendingState = 3;
+		failedFlag = 0;
+		this.pendingTimer = 20;	
+	}//end failRun
+	
+	private void finishLevel(){
+		//Rutina que finaliza las pruebas
+		this.pendingChange = true;
+		this.pendingState = 3;
+
+		timeUpFlag = 1;
+		this.pendingTimer = (byte)(20+(10*MainClass.instance.mode));
+	}//end finishLevel
+	
+	private void recordResult(byte recordFull ){
+		//Rutina que realiza el registro de puntuaciones del jugador.
+		
+		if( MainClass.instance.mode == 0 )	this.saveSingleResult(recordFull);
+		else this.saveMultiResult(recordFull);
+	}//end recordResult
+	
+	private void saveSingleResult( byte recordFull )
+	{
+		//Guardo la puntuacion en el single node
+		
+		boolean saveFlag = false;
+		
+		if( recordFull == 0 ){			
+			//Verifico si el jugador supera la mejor puntuacion
+			if( scoreA[currentPlayer] > MainClass.instance.highScoreValues[0] )	saveFlag = true;
+			else
+				if( scoreA[currentPlayer] == MainClass.instance.highScoreValues[0] )
+					if( scoreB[currentPlayer] > MainClass.instance.highScoreValues[1] )	saveFlag = true;
+					else
+						if( scoreB[currentPlayer] == MainClass.instance.highScoreValues[1] )
+							if( minuteCount[currentPlayer] < MainClass.instance.highScoreValues[2] )	saveFlag = true;
+						    else
+								if( minuteCount[currentPlayer] == MainClass.instance.highScoreValues[2] )
+									if( hundredths[currentPlayer] < MainClass.instance.highScoreValues[3] )	saveFlag = true;			
+				
+			//Guardo la puntuacion del jugador
+			if( saveFlag == true ){
+					MainClass.instance.pendingAction |= 2;					
+					MainClass.instance.highScoreValues[0] = scoreA[currentPlayer];
+					MainClass.instance.highScoreValues[1] = scoreB[currentPlayer];
+					MainClass.instance.highScoreValues[2] = minuteCount[currentPlayer];
+					MainClass.instance.highScoreValues[3] = hundredths[currentPlayer];									
+					MainClass.instance.entryLabels[4] = MainClass.instance.playerNames[order[currentPlayer]];
+				}//endif
+			
+			totalTime[order[currentPlayer]] += scoreA[currentPlayer];
+			totalB[order[currentPlayer]] += scoreB[currentPlayer];
+			totalC[order[currentPlayer]] += minuteCount[currentPlayer];
+			totalD[order[currentPlayer]] += hundredths[currentPlayer];
+		}else{
+				//Verifico si el jugador es o no el ganador general de la prueba
+				this.computeAverage(selectedIdx);
+				if((totalTime[order[selectedIdx]] * 100) / scoreDivisor > MainClass.instance.scores[playerCount-1][0] )	saveFlag = true;
+				else
+					if( totalTime[order[selectedIdx]] == MainClass.instance.scores[playerCount-1][0] )
+						if( totalB[order[selectedIdx]] > MainClass.instance.scores[playerCount-1][1] )	saveFlag = true;
+						else
+							if( totalB[order[selectedIdx]] == MainClass.instance.scores[playerCount-1][1] )
+								if( averageA < MainClass.instance.scores[playerCount-1][2] )	saveFlag = true;
+								else
+									if( averageA == MainClass.instance.scores[playerCount-1][2] )
+										if( averageB < MainClass.instance.scores[playerCount-1][3] )	saveFlag = true;			
+				
+				//Guardo el resultado del ganador indicado
+				if( saveFlag == true ){
+					MainClass.instance.pendingAction |= 1;		
+					MainClass.instance.scores[playerCount-1][0] = (totalTime[order[selectedIdx]] * 100) / scoreDivisor;
+					MainClass.instance.scores[playerCount-1][1] = totalB[order[selectedIdx]];
+					MainClass.instance.scores[playerCount-1][2] = averageA;
+					MainClass.instance.scores[playerCount-1][3] = averageB;
+					MainClass.instance.entryLabels[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
+				}//endif
+			}//endif
+	}//end saveSingleResult
+	
+	private void computeAverage( byte g ){
+		//Rutina que calcula el promedio de tiempo del jugador indicado.
+		
+		int c = totalC[order[g]];
+		int d = totalD[order[g]];		
+		c += (d/100);
+		d %= 100;
+				
+		averageA = (byte)(c/scoreDivisor);		
+		averageB = (byte)((d + ((c%scoreDivisor)*100)) / scoreDivisor);
+	}//end computeAverage
+	
+	private void saveMultiResult( byte recordFull ){
+		//Guardo la puntuacion en el multi node
+		
+		if( recordFull == 0 ){
+			//Verifico si el jugador supera la mejor puntuacion
+			if( scoreA[currentPlayer] > MainClass.instance.highScoreValues[4] ){
+				MainClass.instance.pendingAction |= 2;				
+				MainClass.instance.highScoreValues[4] = scoreA[currentPlayer];										
+				MainClass.instance.replayNode[4] = MainClass.instance.playerNames[order[currentPlayer]];
+			}//endif
+			
+			totalShots[order[currentPlayer]] += scoreA[currentPlayer];		
+		}else if(((totalShots[order[selectedIdx]] * 100) / scoreDivisor) > MainClass.instance.scores[playerCount-1][4] ){	
+				//Guardo la puntuacion del ganador
+				MainClass.instance.pendingAction |= 1;							
+				MainClass.instance.scores[playerCount-1][4] = (totalShots[order[selectedIdx]] * 100) / scoreDivisor;
+				MainClass.instance.replayNode[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
+			}//endif
+	}//end saveMultiResult
+	
+	private void scoreHit( )
+	{
+		//Agrego un acierto en la puntuacion
+		if( steerValue != 0 ){
+			scoreA[currentPlayer]++;
+			if( lap == 4 )	scoreA[currentPlayer]++;
+		}//endif
+		
+		scoreB[currentPlayer]++;
+		if( lap == 4 )	scoreB[currentPlayer]++;
+		flashTicks = 6;
+	}//end scoreHit	
+	
+	private void fireShot( )
+	{
+		//Coloco el valor del tiro en el lugar de los disparos
+		shots[currentPlayer][lap] = shotValue;		
+		int valueSum = 0;
+				
+		//En el tercer tiro se descarta el peor y se suman los demas
+		shotIdx[currentPlayer] = 0;
+		if( lap == 2 ){
+			for( int k=0; k<3; k++ )
+				if( shots[currentPlayer][k] < shots[currentPlayer][shotIdx[currentPlayer]] )
+					shotIdx[currentPlayer] = (byte)k;			
+						
+			for( int k=0; k<3; k++ ){
+				if( k != shotIdx[currentPlayer] )
+					valueSum += shots[currentPlayer][k];						
+			}//endfor
+		
+			scoreA[currentPlayer] = (byte)valueSum;
+		}//endif
+		
+		flashTicks = 3;								
+	}//end fireShot
+	
+	private void drawTimers(DirectGraphics dg,Graphics g){
+		//Rutina encargada de dibujar la puntuacion y el tiempo sobre el tablero
+		
+		if(flashTicks > 0 && this.frameCounter%4==0)
+		{
+			g.setColor(0x00ffffff);	
+			g.fillRect(87, 0, 21, 17 );
+			flashTicks--;
+		}//endif
+		
+		this.drawNumber(dg, 80, 1, scoreA[currentPlayer], scoreB[currentPlayer], (byte)1);
+				
+		if( secondsLeft[currentPlayer] < 10 && this.frameCounter%4 == 0  ){
+			g.setColor( 0x00ff0000 );
+			g.fillRect( 1, 4, 28, 12 );
+		}//endif
+					
+		this.drawSmallNumber( dg, 2, 6, secondsLeft[currentPlayer], centis[currentPlayer] );	
+	}//end drawTimers	
+	
+	private void drawShotBar(DirectGraphics dg,Graphics g)
+	{
+		//Dibujo los valores de los tres tiros y, al terminar, el total.
+		
+		int spacing = 20;
+		
+		for( int k=0; k<3; k++ ){
+			if( flashTicks > 0 && this.frameCounter%4==0 && k == lap ){
+				g.setColor(0x00ffffff);
+				g.fillRect(10+(spacing*k) - 1, 7, 17, 11);	
+				flashTicks--;
+			}//endif
+				
+			this.drawNumber( dg, 10+(spacing*k), 8, shots[currentPlayer][k], (byte)127, (byte)127 );
+		}//endfor
+		
+		//Muestro el tiro descartado y el total
+		if( timeUpFlag == 1 ){
+		
+			if( this.frameCounter%8 < 4 ){
+				cardSprite.decodeFrame(tempPixels, (byte)0);
+				dg.drawPixels( tempPixels, true, 0, cardSprite.width, 10+(shotIdx[currentPlayer]*spacing), 8, cardSprite.width, cardSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
+			}
+			
+			this.drawNumber( dg, 10+(4*spacing), 1, scoreA[currentPlayer], (byte)0, (byte)127 );
+		}//endif
+	}//end drawShotBar
+	
+	private void drawNumber( DirectGraphics dg, int x, int y, byte aPart, byte bPart, byte hl ){
+		//Rutina que pinta los numeros 0 al 9 sobre el tablero.
+		
+		if(bPart != 127){
+			//Existe centena y decenas
+			if(aPart/100 != 0 ){
+				dg.drawPixels( numberSprite.pixels[aPart/100], true, 0, numberSprite.width, x, y, numberSprite.width, numberSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				aPart = (byte)(aPart-100);
+			}//endif
+		
+			//Decenas y unidades
+			x += 9;
+			dg.drawPixels( numberSprite.pixels[aPart/10], true, 0, numberSprite.width, x, y, numberSprite.width, numberSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			dg.drawPixels( numberSprite.pixels[aPart % 10], true, 0, numberSprite.width, x+9, y, numberSprite.width, numberSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+		}else{
+				dg.drawPixels( smallNumSprite.pixels[aPart/10], true, 0, smallNumSprite.width, x, y, smallNumSprite.width, smallNumSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( smallNumSprite.pixels[aPart % 10], true, 0, smallNumSprite.width, x+7, y, smallNumSprite.width, smallNumSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			}//endif
+		
+		if( hl != 127 ){
+			//Separador de los decimales
+			dg.drawPixels( smallNumSprite.pixels[10+hl], true, 0, smallNumSprite.width, x+17, y+6, smallNumSprite.width, smallNumSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			
+			//Decimales
+			dg.drawPixels( smallNumSprite.pixels[bPart/10], true, 0, smallNumSprite.width, x+23, y+6, smallNumSprite.width, smallNumSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			dg.drawPixels( smallNumSprite.pixels[bPart % 10], true, 0, smallNumSprite.width, x+30, y+6, smallNumSprite.width, smallNumSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );			
+		}//endif
+	}//end drawNumber
+
+	private void drawSmallNumber(DirectGraphics dg, int x, int y , byte aPart, byte bPart){
+		//Rutina que pinta el tiempo con los numeros pequenos.
+				
+		dg.drawPixels( smallNumSprite.pixels[aPart/10], true, 0, smallNumSprite.width, x, y, smallNumSprite.width, smallNumSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB  );
+		dg.drawPixels( smallNumSprite.pixels[aPart % 10], true, 0, smallNumSprite.width, x+7, y, smallNumSprite.width, smallNumSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB  );
+	
+		//Separador de los decimales
+		dg.drawPixels( smallNumSprite.pixels[10], true, 0, smallNumSprite.width, x+13, y, smallNumSprite.width, smallNumSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB  );
+
+		//Decenas de los centesimos
+		dg.drawPixels( smallNumSprite.pixels[bPart/10], true, 0, smallNumSprite.width, x+19, y, smallNumSprite.width, smallNumSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB  );
+	}//end drawSmallNumber
+	
+	private void drawPlayerList(Graphics g,DirectGraphics dg){
+		//Dibujo la lista de todos los jugadores en el juego		
+	
+		String buffer1;
+		StringBuffer buffer2;
+		int x = 24;	
+		
+		//Dibujo el titulo de la tabla
+		this.drawTitle(g);
+
+		for( int k=0; k<playerCount; k++,x+=20 ){
+			buffer2 = new StringBuffer().append(k+1).append(" ").append(MainClass.instance.playerNames[order[k]]);
+			buffer1 = new String();
+			
+			if( lastChosen==order[k] && this.stateTimer < 15 ){
+					if( this.stateTimer%4 == 0 )	this.fillRow(k, g, x);
+				}else if( playerState[k] == 0 && this.stateTimer > 15 ){
+						this.fillRow(k,g,x);
+				
+						if( this.stateTimer > 15 ){
+							//Alterno el texto con los datos del jugador
+							if( this.frameCounter%8 > 4 )	buffer1 = GameData.texts[14];
+							else this.drawRowDetail(dg, x, k );
+						}//endif
+					}else
+						if( playerState[k] == 2 ){
+								buffer1 = GameData.texts[14];
+								g.setColor(GameData.playerColors[order[k]]);
+							}else{
+									this.fillRow(k,g,x);
+								}//endif
+				
+			g.drawString(buffer2.toString(), 6, x+5, 0 );
+			g.drawString(buffer1, 55, x+5, 0 );
+			
+			//Dibujo los digitos si los hay
+			if( playerState[k] == 1 || ( this.stateTimer < 15 && playerState[k] == 0 ) )
+				this.drawRowDetail(dg,x,k);
+		}//endfor
+		
+		//Doy el mensaje para continuar
+		if( stateTimer > 15 ){
+			g.setColor(0x00ffffff);
+			g.drawString(GameData.texts[15], screenWidth/2, 110, Graphics.TOP | Graphics.HCENTER);
+		}//endif
+	}//end drawPlayerList
+	
+	private void drawResultScreen(Graphics g,DirectGraphics dg){
+		//Rutina que dibuja la tabla de resultados de un solo jugador
+		
+		String buffer = new String();
+		int x = 20;
+		
+		int cScore = GameData.roundMinimums[MainClass.instance.mode][playerIdx-1];
+
+		//Dibujo el titulo de la tabla
+		this.drawTitle(g);
+				
+		g.drawString( new StringBuffer().append(GameData.texts[23]).append(playerIdx).append("    ").append(GameData.texts[21]).append(cScore).toString(), screenWidth/2, 55, Graphics.TOP | Graphics.HCENTER);
+				
+		this.fillRow(0,g,x);
+		g.drawString(new StringBuffer().append(MainClass.instance.playerNames[order[0]]).toString(), 6, x+5, 0 );
+			
+		Sound sound;
+		if( cScore > scoreA[0] ){
+			buffer = GameData.texts[24];
+			selectedIdx = 14;
+			sound = winSound;
+		}else{
+				buffer = GameData.texts[22];
+				selectedIdx = 0;
+				sound = lossSound;
+			}//endif
+		
+		//Hago parpadear el resultado
+		if( this.frameCounter%16 > 8 ){
+			g.drawString(buffer, screenWidth/2, 82, Graphics.TOP | Graphics.HCENTER);
+			if( this.frameCounter%16 == 9 )	this.playSound(sound);		
+		}//endif
+		
+		this.drawRowDetail(dg,x,0);
+		g.setColor(0x00ffffff);
+		g.drawString(GameData.texts[15], screenWidth/2, 110, Graphics.TOP | Graphics.HCENTER);
+	}//end drawResultScreen
+
+	private void fillRow(int k,Graphics g,int x){
+		//Rutina que pinta el fondo de la linea del jugador con su color
+		g.setColor(GameData.playerColors[order[k]]);
+		g.fillRect(3, x, 122, 17);		
+		g.setColor(0x00ffffff);
+	}//end fillRow
+	
+	private void drawTitle(Graphics g)
+	{
+		//Agrego la leyenda que describe cada uno de los campos
+		g.setColor(0x00000000);
+		g.fillRect( 0, 0, screenWidth, screenHeight );
+		g.setFont(this.fontSmall);	
+		g.setColor(0x00ffffff);
+		
+		StringBuffer buffer;
+		if( MainClass.instance.mode == 0 )
+			buffer = new StringBuffer().append("               ").append(GameData.texts[11]).append("  ").append(GameData.texts[12]);				
+		else
+			buffer = new StringBuffer().append("                   ").append(GameData.texts[11]);				
+		
+		g.drawString(buffer.toString(), 6, 7, 0);
+	}//end drawTitle
+	
+	private void drawRowDetail(DirectGraphics dg,int x,int k){
+		//Rutina que dibuja los datos de un jugador.
+	
+		if( MainClass.instance.mode == 0 ){
+			drawNumber(dg, 39, x, scoreA[k], scoreB[k], (byte)1  );
+			drawSmallNumber(dg, 95, x+5, minuteCount[k],hundredths[k]);
+		}else{
+				this.drawNumber(dg, 43, x+5, shots[k][0], (byte)127, (byte)127);
+				this.drawNumber(dg, 61, x+5, shots[k][1], (byte)127, (byte)127);
+				this.drawNumber(dg, 79, x+5, shots[k][2], (byte)127, (byte)127);
+				
+				//Marco el tiro descartado
+				cardSprite.decodeFrame(tempPixels, (byte)0);
+				dg.drawPixels( tempPixels, true, 0, cardSprite.width, 43+(shotIdx[k]*18), x+5, cardSprite.width, cardSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
+															
+				this.drawNumber(dg, 95, x, scoreA[k], (byte)0, (byte)127);				
+			}//endif
+	}//end drawRowDetail
+	
+	private void loadLevel(){
+		//Rutina que carga la paleta del jugador actual.
+		
+		System.gc();
+		
+		if( MainClass.instance.mode == 0 ){
+			carSprite.paletteIndex = GameData.singlePalettes[order[currentPlayer]];
+			carSprite.decodePixels((byte)1);
+		}else{
+				carSprite.paletteIndex = GameData.multiPalettes[order[currentPlayer]];						
+		}//endif
+	}//end loadLevel
+	
+	private void prepareTrack(){
+		//Rutina que carga la animacion del siguiente tiro.
+		
+		System.gc();
+		trackId = trackOrder[trackIdx];
+		trackIdx++;
+		
+		byte listC = (byte)(GameData.multiAnimLengths[trackId+3]+1);
+		byte[] frameList = new byte[listC+1];
+		frameList[0] = listC;
+		
+		//Lista de los cuadros que usan el sprite del conductor
+		byte m = 0;
+		for( int k=0; k<frameList[0]; k++ )
+			if( GameData.multiAnims[trackId+3][k][3] == 1 ){
+				frameList[m+1] = (byte)GameData.multiAnims[trackId+3][k][0];
+				m++;
+			}//endif
+		frameList[0] = m;
+		
+		this.sortBytes(frameList);
+
+		driverSprite.paletteIndex = GameData.multiPalettes[order[currentPlayer]];
+		driverSprite.loadSelectedFrames(frameList);
+		frameList = null;		
+	}//end prepareTrack
+	
+	private void sortBytes(byte[] list){
+		//Ordena los elementos de la lista; list[0] guarda la cantidad.
+	
+		for( int k=0; k<list[0]-1; k++ )
+			for( int i=0; i<list[0]-1; i++ )
+				if( list[i+1] > list[i+2] )
+	  			{	byte temp = list[i+1];
+		      		list[i+1] = list[i+2];
+	    	  	 	list[i+2] = temp;
+      			}//endif
+	}//end sortBytes
+	
+	private void startDash()
+	{
+		dashing = 1;
+		this.setPose((byte)1);
+		this.nextStage();
+	}//end startDash
+	
+	//Detecta al ganador de la prueba.
+	private byte computeStars(){
+	
+		int k;
+		int n;
+		
+		//Cuento los jugadores que ya jugaron
+		n = 0;
+		for( k=0; k<playerCount; k++ )
+			if( playerState[k] == 1 ) n++;
+			else break;
+		
+		this.sortResults();
+	
+		playerState[k-1] = 0;
+		
+		if( n == 2 )	return 0;
+		else	return 15;		
+	}//end computeStars
+	
+	private void sortResults()
+	{
+		if( MainClass.instance.mode == 0 )
+		this.sortSingle();
+		else
+			this.sortMulti();
+	}//end sortResults
+	
+	private void sortSingle()
+	{
+		//Ordeno los resultados del single node
+		for( int k=0; k<playerCount-1; k++ )
+			for( int i=0; i<playerCount-1; i++ ){
+				int flip = 0;
+				
+				//Comparo el puntaje de los dos jugadores
+				if( playerState[i+1] == 1 ){
+						if( scoreA[i] < scoreA[i+1] ) flip = 1;						
+						else
+							if( scoreA[i] == scoreA[i+1] )
+								if( scoreB[i] < scoreB[i+1] ) flip = 1;
+								else
+									if( scoreB[i] == scoreB[i+1] )
+										if( secondsLeft[i] < secondsLeft[i+1] ) flip = 1;
+										else
+											if( secondsLeft[i] == secondsLeft[i+1] )
+												if( centis[i] < centis[i+1] ) flip = 1;
+												else
+													if( centis[i] == centis[i+1] && this.randomJ(100) < 50 ) flip = 1;						
+					}//endif
+			
+				//Roto el orden
+				if( flip == 1 ){
+					byte temp = secondsLeft[i];
+					secondsLeft[i] = secondsLeft[i+1];
+					secondsLeft[i+1] = temp;
+			
+					temp = centis[i];
+					centis[i] = centis[i+1];
+					centis[i+1] = temp;
+			
+					temp = minuteCount[i];
+					minuteCount[i] = minuteCount[i+1];
+					minuteCount[i+1] = temp;
+			
+					temp = hundredths[i];
+					hundredths[i] = hundredths[i+1];
+					hundredths[i+1] = temp;
+										
+					temp = scoreA[i];
+					scoreA[i] = scoreA[i+1];
+					scoreA[i+1] = temp;
+			
+					temp = scoreB[i];
+					scoreB[i] = scoreB[i+1];
+					scoreB[i+1] = temp;
+			
+					temp = order[i];
+					order[i] = order[i+1];
+					order[i+1] = temp;
+				}//endif
+		}//endfor
+	}//end sortSingle
+	
+	private void sortMulti(){
+		//Ordeno los resultados del multinode
+		
+		for( int k=0; k<playerCount-1; k++ )
+			for( int i=0; i<playerCount-1; i++ ){
+				int flip = 0;
+				
+				//Comparo el puntaje de los dos jugadores
+				if( playerState[i+1] == 1 )
+			  	if( scoreA[i] < scoreA[i+1] )	flip = 1;						
+	      		else
+		  			if( scoreA[i] == scoreA[i+1] )
+			  			if( shots[i][shotIdx[i]] < shots[i+1][shotIdx[i+1]] )	flip = 1;						
+			  			else
+		      				if( shots[i][shotIdx[i]] == shots[i+1][shotIdx[i+1]] && this.randomJ(100) < 50 )	flip = 1;						
+			     			
+				if( flip == 1 ){
+					byte temp = scoreA[i];
+					scoreA[i] = scoreA[i+1];
+					scoreA[i+1] = temp;			
+				
+					temp = shotIdx[i];
+					shotIdx[i] = shotIdx[i+1];
+					shotIdx[i+1] = temp;
+								
+					//Roto el orden
+					temp = order[i];
+					order[i] = order[i+1];
+					order[i+1] = temp;
+					
+					//Roto los tiros del jugador
+					for( int j=0; j<3; j++ ){
+						temp = shots[i][j];
+						shots[i][j] = shots[i+1][j];
+						shots[i+1][j] = temp;
+					}//endfor	
+				}//endif
+		}//endfor
+	}//end sortMulti
+	
+	private void setAnimation(byte id){
+		//Rutina que asigna la animacion indicada en el single node.
+		
+		animId = id;
+		animFrame = 0;
+		animLength = (byte)(GameData.singleAnimLengths[animId]);
+		animTicks = (byte)(GameData.singleAnims[animId][animFrame][1]);
+	}//end setAnimation
+	
+	private void setPose(byte id)
+	{
+		//Asigno la animacion indicada en el multinode
+		if( id == 0 ){
+			pixelX =  (short)(GameData.trackData[trackId][0]);
+			pixelY = 52;
+			animLength = 0;
+		}//endif
+		
+		animId = id;
+		animFrame = 0;
+		animLength = GameData.multiAnimLengths[animId];
+		animTicks = 2;
+		pixelX += GameData.multiAnims[animId][animFrame][1];
+		pixelY += GameData.multiAnims[animId][animFrame][2];
+		
+		if( dashing == 1 ){
+			scrollX += scrollStep;
+			scrollStep = (byte)((scrollStep<<1));
+			if( scrollStep > 18 )	scrollStep = 18;			
+		}//endif
+	}//end setPose
+	
+	private void advanceAnim()
+	{	if( --animTicks == 0 && animFrame < animLength ){
+		  	animFrame++;
+			animTicks = (byte)(GameData.singleAnims[animId][animFrame][1]);
+			
+			if (animId==1 && animFrame==2) 
+				this.advanceLap();	
+
+		}//endif
+	}//end advanceAnim
+		
+	private void advanceMove()
+	{
+		if( --animTicks == 0 ){
+			if( animFrame < animLength ){
+		  		animFrame++;
+				animTicks = 2;
+				pixelX += GameData.multiAnims[animId][animFrame][1];
+				pixelY += GameData.multiAnims[animId][animFrame][2];
+			
+				if( dashing == 1 ){
+					scrollX += scrollStep;
+					scrollStep = (byte)((scrollStep<<1));
+					if( scrollStep > 18 )	scrollStep = 18;			
+				}//endif
+			}else
+				if( animId == 1 )	this.setPose((byte)(trackId+3));
+				else
+					if( animId > 2 ){
+						this.setPose((byte)2);
+						this.fireShot();
+					}//endif
+		  }//endif
+	}//end advanceMove
+ 
+	private void drawCar(DirectGraphics dg)
+	{
+		//Cuadro actual de la animacion
+		int frameActual = GameData.singleAnims[animId][animFrame][0];
+
+		int x = (GameData.singleAnims[animId][animFrame][2]);
+		int y = (GameData.singleAnims[animId][animFrame][3]);
+		int transform = 0;
+	
+		//Verifico la direccion en que se debe de pintar
+		if( this.direction == -1 ){
+			x = screenWidth-x-carSprite.frameSizes[2*frameActual];
+			transform = DirectGraphics.FLIP_HORIZONTAL;
+		}//endif
+
+		dg.drawPixels( carSprite.pixels[frameActual], true, 0, carSprite.frameSizes[2*frameActual], x, y, carSprite.frameSizes[2*frameActual], carSprite.frameSizes[(2*frameActual)+1], transform, DirectGraphics.TYPE_USHORT_4444_ARGB );
+	}//end drawCar
+
+	private void drawDriver(DirectGraphics dg)
+	{
+		byte frameActual = (byte)GameData.multiAnims[animId][animFrame][0];	
+		boolean isThrough;
+		
+		if( animId>2 && GameData.multiAnims[animId][animFrame][3] == 1 ) isThrough = true;
+		else isThrough = false;
+		
+		if( isThrough == true ){	
+			driverSprite.decodeFrame(tempPixels, frameActual);
+			dg.drawPixels(tempPixels, true, 0, driverSprite.frameSizes[2*frameActual], pixelX - scrollX, pixelY, driverSprite.frameSizes[2*frameActual], driverSprite.frameSizes[(2*frameActual)+1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+		}else{
+				carSprite.decodeFrame(tempPixels, frameActual);
+				dg.drawPixels(tempPixels, true, 0, carSprite.frameSizes[2*frameActual], pixelX - scrollX, pixelY, carSprite.frameSizes[2*frameActual], carSprite.frameSizes[(2*frameActual)+1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			}//endif
+	}//end drawDriver
+	
+	private void updateBlink()
+	{
+		//Actualiza la animacion de la canasta
+		if( spinState == 1 ){
+			spinFrame = 0;
+			spinState = 2;
+		}else if( spinState == 2 ){
+				spinFrame++;
+			
+				if( spinFrame == 4 ){
+					spinFrame = 0;
+					spinState = 0;
+				}//endif
+			}//endif		
+	}//end updateBlink
+	
+	private void drawRoad(DirectGraphics dg)
+	{
+		//Dibujo los balones restantes y la canasta.
+		
+		int xP = 32;			
+		int yP;
+		int transform = 0;
+		
+		if( lap != 4 ){
+			int lastLaps = (4-lap);
+					
+			runnerSprite.decodeFrame(pixelBuf, spinFrame);
+			for( int k=0; k<lastLaps; k++ ){
+				xP = 74-(11*k);
+				yP = 108-(1*k);
+		
+				if( spinState != 0 ){
+					xP -= GameData.spinOffsets[spinFrame*2];
+					yP -= GameData.spinOffsets[(spinFrame*2)+1];
+				}//endif
+
+				if( this.direction == -1 )	xP = screenWidth-xP-runnerSprite.width;
+				if( k == lastLaps-1 ){
+					//Dibujo el marcador sobre el ultimo
+					if( (this.frameCounter%4 == 0 || this.frameCounter%4 == 1) && lastLaps == 1 )
+						dg.drawPixels( markerSprite.pixels[0], true, 0, markerSprite.width, xP, yP-8, markerSprite.width, markerSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB  );
+					
+					finishSprite.decodeFrame(pixelBuf, spinFrame);
+					dg.drawPixels( pixelBuf, true, 0, finishSprite.width, xP, yP, finishSprite.width, finishSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );					
+				}else	dg.drawPixels( pixelBuf, true, 0, runnerSprite.width, xP, yP, runnerSprite.width, runnerSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
+			}//endfor
+		}//endif	
+
+		//Dibujo la canasta principal
+		xP = 32;
+		transform = 0;
+		if( this.direction == -1 ){
+			xP = screenWidth-xP-trackSprite.width;
+			transform = DirectGraphics.FLIP_HORIZONTAL;
+		}//endif
+		
+		dg.drawPixels( trackSprite.pixels[0], true, 0, trackSprite.width, xP, 112, trackSprite.width, trackSprite.height, transform,  DirectGraphics.TYPE_USHORT_4444_ARGB  );		
+	}//end drawRoad
+	
+	private void advanceLap()
+	{
+		//Avanzo una vuelta y activo la animacion de la canasta
+		segment = 0;
+		frameIdx = 0;
+		phase = 1;
+		lap++;
+		spinState = 1;
+	}//end advanceLap
+	
+	private void nextStage(){
+		//Avanzo una vuelta y reinicializo
+		segment = 0;
+		frameIdx = 0;
+		phase = 1;
+		lap++;
+	}//end nextStage
+	
+	private void updateRoute()
+	{
+		//Actualizo el recorrido del balon en el single node.
+		if( phase != 0 ){
+	 	   	if ( phase > 1 ){
+		  	     if ( segment < segmentCount[aiMove]-1 ){
+	               	if ( segment == steerValue && steerValue != 0 ){
+						this.playHorn();
+						this.scoreHit();
+		   			}else if( segment == 25 && steerValue == 0  ){
+	                   				scoreB[currentPlayer]++;
+			           				if( lap == 4 )	scoreB[currentPlayer]++;
+	       					}//endif
+		   				
+	               	int ttY = segment*3;
+		       		worldX += segDelta[aiMove][ttY];
+		       		worldY += segDelta[aiMove][ttY+1];
+		       		worldZ += segDelta[aiMove][ttY+2];
+		       		segment++;
+
+		       		this.updateCamera();
+				}else{
+		   				phase = 0;
+						if( failedFlag == 1 ) this.failRun();
+		       			
+						if( lap == 4 ){
+			   				if( stageIdx == 4 ){
+								//Termine el nivel
+								this.finishLevel();
+				   			}else{
+									stageCleared = 1;
+				   					lap = -1;
+				   				}//endif
+		   			}else{
+		       				//Si no es la ultima vuelta
+		       				if( onTrack == 0 && driftTicks == 0 ){
+			       				this.resetPlayer();
+								pendingTurn = 0;
+			       			}//endif
+		   				}//endif
+
+					}//endif
+			}else
+				if( GameData.singleAnims[animId][animFrame][4] == 0xFFFF ){
+						worldX = segX[aiMove];
+		   				worldY = segY[aiMove];
+		   				worldZ = segZ[aiMove];
+		   				this.updateCamera();				
+		   				phase = 2;
+					}else{
+		   		 			//El balon sigue en la mano del jugador
+		   		 			screenX = GameData.singleAnims[animId][animFrame][4];
+		   		 			screenY = GameData.singleAnims[animId][animFrame][5];
+		   		 			zoomLevel = 0;
+				   
+		   		 			if( this.direction == -1 )
+		   		 				screenX = screenWidth-screenX-runnerSprite.width;		     		
+						}//endif
+		}//endif
+	}//end updateRoute
+	
+	private void updateRouteMulti(){
+		//Actualizo el recorrido del balon en el multinode.
+		if( phase != 0 ){
+		 	if ( phase > 1 ){
+				if ( segment < segmentCount[aiMove]-1 ){
+					int tempX = segment*3;
+			  		worldX += segDelta[aiMove][tempX];
+			  		worldY += segDelta[aiMove][tempX+1];
+			  		worldZ += segDelta[aiMove][tempX+2];
+					segment++;
+					this.updateCamera();
+				}else{
+						phase = 0;
+						
+						if( lap == 2 ){
+							//Se acabo la prueba
+							this.finishLevel();
+						  	lap = -1;
+						}else{
+							//Preparo el siguiente tiro
+							this.initScroll();
+							this.prepareTrack();
+							this.setPose((byte)0);
+							this.initCars();
+						}//endif
+					}//endif
+			}else
+				if( animId > 2 && animFrame == GameData.trackData[trackId][1] ){
+						worldX = segX[aiMove];
+						worldY = segY[aiMove];
+						worldZ = segZ[aiMove];
+			   			this.updateCamera();				
+						phase = 2;
+						this.playHorn();
+					}//endif
+			}//endif
+	}//end updateRouteMulti
+	
+	private void updateCamera()
+	{
+		//Rutina que proyecta la posicion del balon del mundo 3D a la pantalla.
+  		frameIdx++;
+		if( frameIdx > 3 )
+			frameIdx = 0;
+	
+		int dx = worldX*steerDir - this.camOffX;
+		int dy = worldY - this.camOffY;
+		int dz = worldZ - this.camOffZ;
+		int xx = (this.matA*dx + this.matB*dy + this.matC*dz)*this.direction;
+		int yy = this.matD*dx + this.matE*dy + this.matF*dz;
+		int zz = this.matG*dx + this.matH*dy + this.matI*dz;
+	
+		//escala en base a la proyeccion
+		depth = zz>>10;
+		screenX = (xx*this.focal/zz) + (screenWidth/2) - runnerSprite.width/2;
+		screenY = -((yy*this.focal/zz)) + (screenHeight/2) - runnerSprite.width/2;
+		zoomLevel = 0;
+		
+		if( horizonDepth-depth < 40 )	zoomLevel += 8;
+		else	if( horizonDepth-depth < 150 )	zoomLevel += 4;		 
+	}//end updateCamera
+	
+	private void drawCarSprite(DirectGraphics dg)
+	{		
+		if( phase != 0 )
+			{if( lap == 4 ){
+					finishSprite.decodeFrame(pixelBuf, (byte)(frameIdx+zoomLevel));
+					dg.drawPixels( pixelBuf, true, 0, finishSprite.width, screenX, screenY, finishSprite.width, finishSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			     }else{
+			   			runnerSprite.decodeFrame(pixelBuf, (byte)(frameIdx+zoomLevel));
+			   			dg.drawPixels( pixelBuf, true, 0, runnerSprite.width, screenX, screenY, runnerSprite.width, runnerSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					}//endif
+			}//endif
+	}//end drawCarSprite
+	
+	private void drawCarOverlay(DirectGraphics dg)
+	{
+		if( phase == 2 )
+		{
+			runnerSprite.decodeFrame(pixelBuf, (byte)(frameIdx+zoomLevel));
+			dg.drawPixels( pixelBuf, true, 0, runnerSprite.width, screenX, screenY, runnerSprite.width, runnerSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+		}//endif
+	}//end drawCarOverlay
+	
+	private void initCamera(){
+		//Inicializo todas las variables de datos de la camara
+		
+		camOffX = -189;
+		camOffY = 176;
+		camOffZ = -1036;
+
+		matA     =  1013;
+		matB  =   0;
+		matC  =  -151;
+		matD  =  12;
+		matE     =  1021;
+		matF  =   81;
+		matG  =  151;
+		matH  =  -82;
+		matI     =  1010;
+
+		focal  = 883;
+	}//end initCamera
+	
+	//Organizo los cuadros de la canasta.
+	//1->Izquierda a derecha.	-1->Derecha a izquierda;
+	private void setupStage()
+	{
+		this.stageIdx++;	
+	
+		switch(stageIdx)
+		{	
+			case 0:
+				{
+					int[][] info = { { 64, 72, 3, 0, 0, 2, 0, 0, 64, 0 },
+									 { 64, 16, 4, 0, 0, 1, 0, 72 },
+									 { 64, 16, 4, 0, 0, 1, 64, 72 },
+									 { 64, 524, 127 },
+									 { 64, 40, 12, 0, 0, 1, 0, 88 },
+									 { 64, 40, 12, 0, 0, 1, 64, 88 },
+									 { 128, 16, 127 },
+									 { 64, 32, 14, 1, 0, 1, 64, 8 },
+									 { 16, 80, 15, 1, 0, 1, 112, 34 } };
+					MainClass.instance.renderTileRows( info, 9 );
+					this.direction = 1;
+					break;
+				}
+			case 1:
+				{
+					int[][] info = { { 64, 72, 3, 0, 0, 2, 0, 0, 64, 0 },
+									 { 64, 16, 4, 0, 0, 1, 0, 72 },
+									 { 64, 16, 4, 0, 0, 1, 64, 72 },
+									 { 64, 140, 127 },
+									 { 128, 40, 8, 0, 0, 1, 0, 88 },
+									 { 128, 16, 127 },
+									 { 64, 32, 10, 1, 0, 1, 56, 8 },
+									 { 32, 80, 11, 1, 0, 1, 96, 32 } };
+					MainClass.instance.renderTileRows( info, 8 );
+					this.direction = -1;
+					break;
+				}
+			case 2:
+				{
+					int[][] info = { { 64, 72, 3, 0, 0, 2, 0, 0, 64, 0 },
+									 { 64, 16, 4, 0, 0, 1, 0, 72 },
+									 { 64, 16, 4, 0, 0, 1, 64, 72 },
+									 { 128, 40, 5, 0, 0, 1, 0, 88 },
+									 { 48, 32, 6, 1, 0, 1, 40, 8 },
+									 { 32, 72, 7, 1, 0, 1, 40, 37 } };
+					MainClass.instance.renderTileRows( info, 6 );
+					this.direction = 1;
+					break;
+				}
+			case 3:
+				{
+					int[][] info = { { 64, 72, 3, 0, 0, 2, 0, 0, 64, 0 },
+									 { 64, 16, 4, 0, 0, 1, 0, 72 },
+									 { 64, 16, 4, 0, 0, 1, 64, 72 },
+									 { 64, 140, 127 },
+									 { 128, 40, 8, 0, 8192, 1, 0, 88 },
+									 { 128, 16, 9, 0, 0, 1, 0, 88 },
+									 { 64, 32, 10, 1, 8192, 1, 8, 8 },
+									 { 32, 80, 11, 1, 8192, 1, 0, 32 } };
+					MainClass.instance.renderTileRows( info, 8 );
+					this.direction = 1;
+					break;
+				}
+			case 4:
+				{
+					int[][] info = { { 64, 72, 3, 0, 0, 2, 0, 0, 64, 0 },
+									 { 64, 16, 4, 0, 0, 1, 0, 72 },
+									 { 64, 16, 4, 0, 0, 1, 64, 72 },
+									 { 64, 524, 127 },
+									 { 64, 40, 12, 0, 8192, 1, 64, 88 },
+									 { 64, 40, 12, 0, 8192, 1, 0, 88 },
+									 { 128, 16, 13, 0, 0, 1, 0, 88 },
+									 { 64, 32, 14, 1, 8192, 1, 0, 8 },
+									 { 16, 80, 15, 1, 8192, 1, 0, 34 } };
+					MainClass.instance.renderTileRows( info, 9 );
+					this.direction = -1;
+					break;
+				}
+			default:
+				break;
+		}//end switch
+			
+		this.resetPlayer();		
+		pendingTurn = 0;
+		stageCleared = 0;		
+		flashTicks = 0;
+	}//end setupStage
+	
+	private void computeDepth(){
+		//Se calcula la distancia del horizonte respecto a la camara del mundo 3D
+		
+		eyeX = 0;
+		eyeY = 120;
+		eyeZ = 232;
+		int dx = eyeX - camOffX;
+		int dy = eyeY - camOffY;
+		int dz = eyeZ - camOffZ;
+		horizonDepth = ((matG*dx + matH*dy + matI*dz) >> 10);
+			
+		flashOn = 0;	
+		flashFrame = 0;
+	}//end computeDepth
+	
+	private void playHorn(){
+		//Rutina que activa el destello del plato y su sonido.
+		flashFrame = 0;
+		flashTimer = 2;		
+		flashOn = 1;
+		
+		if( MainClass.instance.mode == 0 ) this.playSound(hornSound);
+		else if( this.aiMove == 12 ){
+				this.playSound(lapSound);
+				this.vibrate(200);
+			}//endif
+	}//end playHorn
+	
+	private void updateFlicker()
+	{
+		if( flashOn == 1 )
+		if( --flashTimer == 0 ){
+			flashFrame++;
+			if( flashFrame >= 6 ){
+				flashOn = 0;
+				flashFrame = 0;
+			}//endif
+		
+			flashTimer = 2;			
+		}//endif
+	}//end updateFlicker
+	
+	private void drawPlate(DirectGraphics dg)
+	{
+		//Rutina encargada de dibujar el plato sobre la canasta.
+		dg.drawPixels( flashSprite.pixels[GameData.flashFrames[flashFrame]], true, 0, flashSprite.width, 57, 28, flashSprite.width, flashSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB  );
+	}//end drawPlate
+	
+	private void drawPlateScroll(DirectGraphics dg)
+	{
+		//Rutina encargada de dibujar el plato desplazado con el fondo.
+		
+		if( tileCol >= 4 ){
+			dg.drawPixels( flashSprite.pixels[GameData.flashFrames[flashFrame]], true, 0, flashSprite.width, 57+bgOffsetX, 28, flashSprite.width, flashSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB  );
+		}//endif
+	}//end drawPlateScroll
+	
+	private void initScroll(){
+		//Inicializo los valores para el scroll
+		scrollX = 0;
+		tileCol = 0;
+		dashing = 0;
+		scrollStep = 8;	
+		this.updateScroll();
+	}//end initScroll
+	
+	private void updateScroll(){
+		int n = tiles[0].getWidth();
+		tileCol = (byte)(scrollX/n);
+		scrollShift = -(scrollX%n);
+	
+		if( tileCol == 5 ){
+			//Detengo el scroll al final
+			scrollShift = 0;
+			scrollX = (short)(5*n);
+		}//endif
+	
+		bgOffsetX = (short)((5*tiles[0].getWidth() - scrollX));	
+	}//end updateScroll
+	
+	private void drawBackground(DirectGraphics dg,Graphics g )
+	{
+		//Rutina que despliega el fondo del juego multinode
+		int n = tiles[0].getWidth();
+		int m = tiles[0].getHeight();
+		int c = m+tiles[1].getHeight();
+		
+		dg.drawImage( tiles[0], scrollShift, 0, 0, 0 );
+		dg.drawImage( tiles[0], n+scrollShift, 0, 0, 0 );
+				
+		dg.drawImage( tiles[GameData.tileRows[0][tileCol]], scrollShift, m, 0, 0 );
+		dg.drawImage( tiles[GameData.tileRows[0][tileCol+1]], n+scrollShift, m, 0, 0 );
+		
+		dg.drawImage( tiles[GameData.tileRows[1][tileCol]], scrollShift, c, 0, 0 );
+		dg.drawImage( tiles[GameData.tileRows[1][tileCol+1]], n+scrollShift, c, 0, 0 );
+		
+		if( tileCol != 5 ){
+			dg.drawImage( tiles[0], (2*n)+scrollShift, 0, 0, 0 );	
+			dg.drawImage( tiles[GameData.tileRows[0][tileCol+2]], (2*n)+scrollShift, m, 0, 0 );
+			dg.drawImage( tiles[GameData.tileRows[1][tileCol+2]], (2*n)+scrollShift, c, 0, 0 );
+		}//endif
+		
+		//Agrego la publicidad al final del recorrido
+		if( tileCol >= 4 ){
+			dg.drawImage( tiles[10], 64+bgOffsetX, 8, 0, 0 );
+			dg.drawImage( tiles[11], 112+bgOffsetX, 34, 0, 0 );	
+		}//endif	
+	}//end drawBackground
+	
+	private void resetPlayer(){
+		//Rutina que inicializa de nuevo la posicion del jugador
+		
+		int stageShift = this.stageIdx*4;
+		
+		if( this.direction == -1 ){
+			carX = (short)(screenWidth - 0 - hudSprite.frameSizes[0]);
+			rivalX = (short)(screenWidth - (71-stageShift)-hudSprite.frameSizes[2]);
+			
+			carY = (short)(screenWidth - 22-hudSprite.frameSizes[1]);
+			rivalY = (short)(screenWidth - 28-hudSprite.frameSizes[3]+6);
+			bgFlag = DirectGraphics.FLIP_HORIZONTAL;	
+				
+			posX = (short)(carX+(hudSprite.frameSizes[0]-3));	
+			maxX = (short)(carX+2);
+			minX = (short)(carX+(hudSprite.frameSizes[0]-54));
+			targetX = (short)(carX+9+stageShift);
+		}else{
+				carX = 0;
+				rivalX = (short)(71-(stageShift));
+				
+				carY = 22;		
+				rivalY = 28;
+				bgFlag = 0;					
+
+				posX = (short)(carX+2);
+				maxX = (short)(carX+(hudSprite.frameSizes[0]-2));	
+				minX = (short)(carX+54);
+				targetX = (short)((carX+78-(stageShift)));
+			}//endif
+			
+		posY = 67;
+		dirStep = (byte)(1*this.direction);
+		onTrack = 1;	
+		speedStep = 2;
+		
+		sideX = (short)(carY+5);
+		sideY = (short)(16+(hudSprite.frameSizes[0]-3));
+		minY = (short)(16+(hudSprite.frameSizes[0]-54));
+		targetY = 25;
+		driftTicks = 0;
+	}//end resetPlayer
+	
+	private void initCars(){
+		byte track = trackId;
+		enemyLen = new byte[3];
+			
+		enemyLen[0] = GameData.trackData[track][2];
+		enemyLen[1] = GameData.trackData[track][3];
+		enemyLen[2] = GameData.trackData[track][4];
+		enemyMaxX = new short[3];
+		enemyMaxX[0] = (short)(2+enemyLen[0]+10);
+		enemyMaxX[1] = (short)(2+enemyLen[1]+10);
+		enemyMaxX[2] = (short)(2+enemyLen[2]+10);
+			
+		int offsetY = 20;
+		enemyAlive = new byte[3];
+		enemyAlive[0] = (byte)(GameData.trackData[track][5]+offsetY);
+		enemyAlive[1] = (byte)(GameData.trackData[track][6]+offsetY);
+		enemyAlive[2] = (byte)(GameData.trackData[track][7]+offsetY);
+		enemyX = new short[3];
+		enemyX[0] = (short)(hudSprite.frameSizes[0]+hudSprite.frameSizes[2]-5);		
+		enemyX[1] = (short)(hudSprite.frameSizes[0]+hudSprite.frameSizes[2]-5);		
+		enemyX[2] = (short)(hudSprite.frameSizes[0]+hudSprite.frameSizes[2]-5);
+	}//end initCars
+	
+	private void updateSteering(){
+		//Actualiza el movimiento de los indicadores del jugador
+		if( this.stateTimer >= 20 && pauseState == 0 ){
+			//Movimiento horizontal
+			if( onTrack > 0 ){
+				posX = (short)(posX+(dirStep*speedStep));
+		
+				if( this.direction == -1 ){
+					if( dirStep == -1 && posX <= maxX ){
+						posX = maxX; 
+						dirStep = (byte)-dirStep;
+					}else if( dirStep == 1 && posX >= minX ){
+							speedStep = 1; 
+ 							posX = minX; 
+							dirStep = (byte)-dirStep;
+					    }//endif
+				}else
+					if( dirStep == 1 && posX >= maxX ){
+						posX = maxX; 
+						dirStep = (byte)-dirStep;
+					}else if( dirStep == -1 && posX <= minX ){
+							speedStep = 1; 
+ 							posX = minX; 
+							dirStep = (byte)-dirStep;
+						}//endif
+			}//endif
+					
+			//Movimiento vertical
+			if( driftTicks > 0 && driftTicks > 12 ){
+				sideY -= 2;
+				if( sideY <= 16 ){
+					driftTicks = 0;
+					this.setAnimation((byte)1);
+					this.chooseAiMove();
+				}//endif
+			}//endif			
+		}//endif
+	}//end updateSteering
+	
+	private void updateEnemies(){
+		//Actualizo los marcadores del multinode
+		
+		if( this.stateTimer >= 20 && pauseState == 0 )
+		for( int k=0; k<3; k++ )
+			if( enemyAlive[k] == 0 ){
+				enemyX[k] -= 3;
+	
+				if( enemyX[k] <= 3 ){
+					if( k == 0 )	this.startDash();
+					else if( k == 2 )	this.chooseDefaultMove();
+					enemyAlive[k] = 127;
+				}//endif
+			}else if( enemyAlive[k] != 127 )
+					enemyAlive[k]--;
+	}//end updateEnemies
+		
+	private void updateCounters(){
+	
+		if( this.stateTimer >= 20 ){
+			if( driftTicks > 0 && driftTicks <= 12 )		driftTicks++;
+	
+			if( pendingTurn == 1 && phase == 2 && lap != 4 ){
+				this.resetPlayer();
+				pendingTurn = 0;			
+			}//endif
+		}//endif		
+	}//end updateCounters
+	
+	private void drawPlayer(DirectGraphics dg,Graphics g ){
+		//Dibujo los indicadores vertical y horizontal.
+	
+		if( this.stateTimer >= 20 ){
+			if( onTrack == 0 ){
+				if( driftTicks > 0 && driftTicks <= 12 ){
+					this.drawBumper(dg,0,0);
+					this.drawBumper(dg,1,1);	
+				}else{
+					this.drawBumper(dg,0,1);		
+					this.drawBumper(dg,1,0);
+				}//endif
+			}else{
+					this.drawBumper(dg,1,1);		
+					this.drawBumper(dg,0,0);
+				}//endif
+	
+			int vreal = 0;
+			int hreal = 0;
+			
+			if( onTrack != 0 )	vreal = 1;
+			if( driftTicks != 0 && driftTicks > 12 ) hreal = 1;
+	
+			g.setColor( 0x00000000 );
+			g.fillRect( posX-1, posY-1, 3 + vreal, 14 ); 
+			g.fillRect( sideX-1, sideY-1, 14, 3 + hreal ); 
+			
+			g.setColor( 0x00ffffff );
+			g.fillRect( posX, posY, 1 + vreal, 12 ); 
+			g.fillRect( sideX, sideY, 12, 1 + hreal ); 
+		}//endif
+	}//end drawPlayer
+	
+	private void drawBumper(DirectGraphics dg,int shotAll,int aProp)
+	{
+		//Rutina que dibuja las barras horizontal (0) o vertical (1).
+		int mix = DirectGraphics.ROTATE_90;
+		
+		if( shotAll == 0 )
+			if( aProp == 0 ){
+				dg.drawPixels( hudSprite.pixels[0], true, 0, hudSprite.frameSizes[0], carX, 62, hudSprite.frameSizes[0], hudSprite.frameSizes[1], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( hudSprite.pixels[1], true, 0, hudSprite.frameSizes[2], rivalX, 68, hudSprite.frameSizes[2], hudSprite.frameSizes[3], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			}else{
+					dg.drawPixels( altSprite.pixels[0], true, 0, hudSprite.frameSizes[0], carX, 62, hudSprite.frameSizes[0], hudSprite.frameSizes[1], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					dg.drawPixels( altSprite.pixels[1], true, 0, hudSprite.frameSizes[2], rivalX, 68, hudSprite.frameSizes[2], hudSprite.frameSizes[3], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				}//endif		
+		else
+			if( aProp == 0 ){
+				dg.drawPixels( hudSprite.pixels[0], true, 0, hudSprite.frameSizes[0], carY, 16, hudSprite.frameSizes[0], hudSprite.frameSizes[1], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( hudSprite.pixels[1], true, 0, hudSprite.frameSizes[2], rivalY, 17, hudSprite.frameSizes[2], hudSprite.frameSizes[3], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			}else{
+					dg.drawPixels( altSprite.pixels[0], true, 0, hudSprite.frameSizes[0], carY, 16, hudSprite.frameSizes[0], hudSprite.frameSizes[1], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					dg.drawPixels( altSprite.pixels[1], true, 0, hudSprite.frameSizes[2], rivalY, 17, hudSprite.frameSizes[2], hudSprite.frameSizes[3], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				}//endif			
+	}//end drawBumper
+	
+	private void drawEnemies(DirectGraphics dg,Graphics g){
+		//Dibujo los marcadores del multinode
+	
+		int zCond = 0;
+		for( int k=0; k<3; k++ ){
+			if( enemyAlive[k] == 127 )	this.drawEnemy(dg,g,(byte)1,k);
+		    else this.drawEnemy(dg,g,(byte)zCond,k);
+		   
+		    if( enemyAlive[k] != 127 ) zCond = 1;
+		}//endfor
+	}//end drawEnemies
+	
+	private void drawEnemy(DirectGraphics dg,Graphics g,byte mix,int k)
+	{
+		//Rutina que dibuja un marcador del multinode
+		
+		int offsetY = 104+(8*k);
+		
+		if( mix == 0 ){
+			dg.drawPixels( hudSprite.pixels[0], true, 0, hudSprite.frameSizes[0], 0, offsetY, hudSprite.frameSizes[0], hudSprite.frameSizes[1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+		    if( enemyAlive[k] != 127 )
+		    	dg.drawPixels( hudSprite.pixels[1], true, 0, hudSprite.frameSizes[2], 0+hudSprite.frameSizes[0], offsetY, hudSprite.frameSizes[2], hudSprite.frameSizes[3], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+		    dg.drawPixels( hudSprite.pixels[2], true, 0, hudSprite.frameSizes[4], 2+enemyLen[k], offsetY, hudSprite.frameSizes[4], hudSprite.frameSizes[5], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+		}else{
+				dg.drawPixels( altSprite.pixels[0], true, 0, altSprite.frameSizes[0], 0, offsetY, altSprite.frameSizes[0], altSprite.frameSizes[1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			    if( enemyAlive[k] != 127 )
+		    		dg.drawPixels( altSprite.pixels[1], true, 0, altSprite.frameSizes[2], 0+hudSprite.frameSizes[0], offsetY, altSprite.frameSizes[2], altSprite.frameSizes[3], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			    dg.drawPixels( altSprite.pixels[2], true, 0, altSprite.frameSizes[4], 2+enemyLen[k], offsetY, altSprite.frameSizes[4], altSprite.frameSizes[5], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );			
+			}//endif
+	
+		//Dibujo el cursor.
+		g.setColor( 0x00000000 );
+		g.fillRect( enemyX[k]-1, offsetY, 4, 8 ); 	
+		g.setColor( 0x00ffffff );
+		g.fillRect( enemyX[k], offsetY+1, 2, 6 ); 	
+	}//end drawEnemy
+	
+	private void chooseAiMove()
+	{
+		//Rutina que elige el recorrido del balon segun la posicion
+		//en que el jugador detuvo las barras.
+		
+		//Calculo la diferencia de las X's
+		int dx = (posX-targetX)*this.direction;
+		dx = dx >> 1;
+		
+		//Calculo la diferencia de las Y's
+		int dy = sideY-targetY;
+		dy = dy >> 1;
+		
+		//Calculo la diferencia real entre ambos puntos
+		int absx = Math.abs(posX-targetX);
+		int absy = Math.abs(sideY-targetY);
+		int dc = (absx+absy);		
+		dc = dc>>1;
+		
+		byte[][] chSource; 
+		int preferA, preferB;
+		
+		int h = (absx<absy)?absx:absy;		
+		switch( h>>1 ){
+			case 0: preferA = 70;	preferB = 40;	break;
+			case 1: preferA = 50;	preferB = 25;	break;
+			default: preferA = 35;	preferB = 15;	break;	
+		}//end switch
+	
+		//Segun la distancia se elige la tabla de recorridos
+		int n;
+		if( dc > 2 ){
+			if( dc <= 3 )	n = preferA;
+			else	if( dc <= 4 )	n = preferB;
+					else n = 0;
+	
+			if( this.randomJ(100)  < n )	chSource = GameData.preferredMoves;
+			else	chSource = GameData.fallbackMoves;
+		}else	chSource = GameData.preferredMoves;
+	
+		//Ajusto los valores a la tabla
+		if( dx > 4 )	dx = 4;
+		if( dx < -4 ) dx = -4;
+		if( dy > 4 )	dy = 4;
+		if( dy < -4 ) dy = -4;
+	
+		dx += 4;
+		dy += 4;
+	
+		this.aiMove = chSource[dy][dx];		
+		steerDir = 1;
+		if( dx > 0 )	steerDir = -1;
+		steerValue = GameData.hitSegments[this.aiMove];
+	}//end chooseAiMove
+	
+	private void chooseDefaultMove()
+	{
+		//Rutina que calcula el valor del tiro del multinode segun
+		//la posicion de los tres cursores.
+		byte t = 0;
+		
+		for (int k=0; k<3; k++)
+			t += GameData.aimScores[k][Math.abs(enemyX[k]-enemyMaxX[k])/3];
+		shotValue = t;
+		
+		if( 50-shotValue > 14 ){
+			shotValue = 30;
+			this.aiMove = 13;
+		}else this.aiMove = 12;
+	
+		steerDir = 1;
+		this.direction = 1;
+	}//end chooseDefaultMove
+	
+	private void initSession(byte itemsPtr)
+	{
+		//Rutina que prepara los datos de los jugadores del single node.
+		
+		GameCanvas.playerCount = itemsPtr;
+		GameCanvas.scoreDivisor = 3;
+		if(GameCanvas.playerCount > 1) GameCanvas.scoreDivisor = (byte)(GameCanvas.playerCount-1);
+		
+		GameCanvas.scoreA = new byte[GameCanvas.playerCount];
+		GameCanvas.scoreB = new byte[GameCanvas.playerCount];
+		GameCanvas.secondsLeft = new byte[GameCanvas.playerCount];
+		GameCanvas.centis = new byte[GameCanvas.playerCount];
+		GameCanvas.minuteCount = new byte[GameCanvas.playerCount];
+		GameCanvas.hundredths = new byte[GameCanvas.playerCount];
+		GameCanvas.playerState = new byte[GameCanvas.playerCount];
+		GameCanvas.order = new byte[GameCanvas.playerCount];
+		
+		GameCanvas.totalTime = new int[GameCanvas.playerCount];
+		GameCanvas.totalB = new int[GameCanvas.playerCount];
+		GameCanvas.totalC = new int[GameCanvas.playerCount];
+		GameCanvas.totalD = new int[GameCanvas.playerCount];
+		
+		for( int k=0; k<GameCanvas.playerCount; k++ ){
+			GameCanvas.totalTime[k] = 0;
+			GameCanvas.totalB[k] = 0;
+			GameCanvas.totalC[k] = 0;
+			GameCanvas.totalD[k] = 0;
+			GameCanvas.playerState[k] = 3;			
+				
+			//Ordeno los jugadores de forma aleatoria
+			int n =  this.randomJ(GameCanvas.playerCount-1);
+				
+			for( int m=0; m<k; m++ )
+				if( GameCanvas.order[m] == n ){
+					n++;
+					if( n == GameCanvas.playerCount )	n = 0;
+					m = -1;
+				}//endif
+		
+			GameCanvas.order[k] = (byte)(n);
+		}//endfor
+			
+		GameCanvas.currentPlayer = 0;
+	}//end initSession
+	
+	private void initMultiSession(byte itemsPtr)
+	{		
+		//Rutina que prepara los datos de los jugadores del multinode.
+	
+		GameCanvas.playerCount = itemsPtr;
+		GameCanvas.scoreDivisor = 3;
+		if(GameCanvas.playerCount > 1) GameCanvas.scoreDivisor = (byte)(GameCanvas.playerCount-1);
+		
+		GameCanvas.scoreA = new byte[GameCanvas.playerCount];
+		GameCanvas.shotIdx = new byte[GameCanvas.playerCount];
+		GameCanvas.shots = new byte[GameCanvas.playerCount][3];
+			
+		GameCanvas.playerState = new byte[GameCanvas.playerCount];
+		GameCanvas.order = new byte[GameCanvas.playerCount];
+		GameCanvas.trackOrder = new byte[9];		
+		GameCanvas.totalShots = new int[GameCanvas.playerCount];
+		
+		for( int k=0; k<GameCanvas.playerCount; k++ ){
+			GameCanvas.totalShots[k] = 0;
+			GameCanvas.playerState[k] = 3;
+			
+			//Ordeno los jugadores de forma aleatoria
+			int n =  this.randomJ(GameCanvas.playerCount-1);
+			
+			for( int m=0; m<k; m++ )
+				if( GameCanvas.order[m] == n ){
+					if(++n == GameCanvas.playerCount )	n = 0;
+					m = -1;
+				}//endif
+		
+			GameCanvas.order[k] = (byte)(n);
+		}//endfor
+		
+		//Ordeno los tiros de forma aleatoria
+		int n = 9;
+		
+		for( int k=0; k<n; k++ ){
+	   	 	int m = randomJ(n-1);
+	    	for (int i=0; i<k; i++) 
+		  		if( GameCanvas.trackOrder[i] == m ){
+		    		if(++m == n) m = 0;			
+		    		i = -1;
+		    	}
+	    	GameCanvas.trackOrder[k] = (byte)(m);
+		}//endfor
+		
+		GameCanvas.currentPlayer = 0;
+	}//end initMultiSession
+	
+	//Genera un numero aleatorio entre cero y diff
+	private int randomJ(int diff)
+	{
+		int t = (Math.abs(this.rng.nextInt())%100);
+		int interval = 101/(diff+1);
+		t = t/interval;		
+		if( t > diff ) t = diff;
+		
+		return t;
+	}//end randomJ
+	
+}//end class GameCanvas

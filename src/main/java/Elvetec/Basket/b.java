@@ -1,0 +1,33 @@
+package Elvetec.Basket;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+public class b extends List implements CommandListener, GameConstants {
+
+    public b() {
+        super("Gasol Allstar", 3, MENU_ITEMS, null);
+        setupCommands();
+    }
+
+    private void setupCommands() {
+        setCommandListener(this);
+        addCommand(new Command(COMMAND_LABELS[3], 4, 1));
+        addCommand(new Command(COMMAND_LABELS[4], 7, 2));
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        if (command.getCommandType() == 7) {
+            MainClass.exitApp();
+        } else if ((byte)this.getSelectedIndex() != MainClass.instance.screenIndex) {
+            if (this.getSelectedIndex() == 0) {
+                MainClass.instance.switchScreen((byte) 4);
+            } else {
+                MainClass.instance.switchScreen((byte)this.getSelectedIndex());
+            }
+            
+        }
+    }
+}
