@@ -800,7 +800,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	
 	private void playSound(Sound sound){
 		//Rutina que reproduce un sonido si no esta en pausa.
-		if( MainClass.instance.vibrationOn && pauseState == 0 )
+		if( MainClass.instance.soundOn && pauseState == 0 )
 			sound.play(1);
 	}//end playSound
 	
@@ -808,7 +808,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	{	
 		//Dependiendo si el cellphone soporta o no
 		//vibracion se activa
-		if( MainClass.instance.soundOn )
+		if( MainClass.instance.vibrationOn )
 		try{							
 			DeviceControl.startVibra(100,duration);
 		}catch(IllegalStateException e){
@@ -998,7 +998,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			if( scoreA[currentPlayer] > MainClass.instance.highScoreValues[4] ){
 				MainClass.instance.pendingAction |= 2;				
 				MainClass.instance.highScoreValues[4] = scoreA[currentPlayer];										
-				MainClass.instance.replayNode[4] = MainClass.instance.playerNames[order[currentPlayer]];
+				MainClass.instance.entrySubtitles[4] = MainClass.instance.playerNames[order[currentPlayer]];
 			}//endif
 			
 			totalShots[order[currentPlayer]] += scoreA[currentPlayer];		
@@ -1006,7 +1006,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				//Guardo la puntuacion del ganador
 				MainClass.instance.pendingAction |= 1;							
 				MainClass.instance.scores[playerCount-1][4] = (totalShots[order[selectedIdx]] * 100) / scoreDivisor;
-				MainClass.instance.replayNode[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
+				MainClass.instance.entrySubtitles[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
 			}//endif
 	}//end saveMultiResult
 	

@@ -41,7 +41,7 @@ public class MainClass extends MIDlet implements GameConstants {
 
     // Screen classes are instantiated by name
     private static final String[] screenClasses = {
-        "Elvetec.Basket.c", "Elvetec.Basket.d", "Elvetec.Basket.d", "Elvetec.Basket.d", "Elvetec.Basket.d",
+        "Elvetec.Basket.GameCanvas", "Elvetec.Basket.d", "Elvetec.Basket.d", "Elvetec.Basket.d", "Elvetec.Basket.d",
         "Elvetec.Basket.d", "Elvetec.Basket.d", "Elvetec.Basket.b"
     };
 
@@ -212,22 +212,22 @@ public class MainClass extends MIDlet implements GameConstants {
         try {
             InputStream input = getClass().getResourceAsStream("/Elvetec/Basket/Images/sound/sound.bin");
             input.read(hornData);
-            c.hornSound = new Sound(hornData, 1);
+            GameCanvas.hornSound = new Sound(hornData, 1);
             byte[] startData = new byte[0x4c];
             input.read(startData);
-            c.startSound = new Sound(startData, 1);
+            GameCanvas.startSound = new Sound(startData, 1);
             byte[] crashData = new byte[0x51];
             input.read(crashData);
-            c.crashSound = new Sound(crashData, 1);
+            GameCanvas.crashSound = new Sound(crashData, 1);
             byte[] lapData = new byte[0x16];
             input.read(lapData);
-            c.lapSound = new Sound(lapData, 1);
+            GameCanvas.lapSound = new Sound(lapData, 1);
             byte[] lossData = new byte[0x17];
             input.read(lossData);
-            c.lossSound = new Sound(lossData, 1);
+            GameCanvas.lossSound = new Sound(lossData, 1);
             byte[] winData = new byte[0x14];
             input.read(winData);
-            c.winSound = new Sound(winData, 1);
+            GameCanvas.winSound = new Sound(winData, 1);
             input.close();
             input = null;
             winData = null;
@@ -240,60 +240,60 @@ public class MainClass extends MIDlet implements GameConstants {
                 }
             }
             palettesIn = null;
-            c.introSprite = new SpriteSheet();
-            c.introSprite.resourcePath = "/Elvetec/Basket/Images/InterPhase/topgam.bin";
-            c.introSprite.width = 0x80;
-            c.introSprite.height = 0x80;
-            c.introSprite.paletteIndex = 30;
-            c.introSprite.frameCount = 1;
-            c.introSprite.loadRawFrames();
-            c.numberSprite = new SpriteSheet();
-            c.numberSprite.resourcePath = "/Elvetec/Basket/Images/all_numbers.bin";
-            c.numberSprite.paletteIndex = 0x12;
-            c.numberSprite.width = 8;
-            c.numberSprite.height = 16;
-            c.numberSprite.frameCount = 10;
-            c.numberSprite.decodePixels((byte) 0);
-            c.smallNumSprite = new SpriteSheet();
-            c.smallNumSprite.resourcePath = "/Elvetec/Basket/Images/all_numbers.bin";
-            c.smallNumSprite.paletteIndex = 20;
-            c.smallNumSprite.width = 8;
-            c.smallNumSprite.height = 8;
-            c.smallNumSprite.frameCount = 12;
-            c.smallNumSprite.offset = c.numberSprite.frameCount 
-                    * c.numberSprite.width 
-                    * c.numberSprite.height;
-            c.smallNumSprite.decodePixels((byte) 0);
-            c.runnerSprite = new SpriteSheet();
-            c.runnerSprite.resourcePath = "/Elvetec/Basket/Images/Balon_naranja_todos.bin";
-            c.runnerSprite.paletteIndex = 0;
-            c.runnerSprite.width = 16;
-            c.runnerSprite.height = 16;
-            c.runnerSprite.frameCount = 12;
-            c.runnerSprite.loadRawFrames();
-            c.pixelBuf = new short[(c.runnerSprite.width * c.runnerSprite.height)];
-            c.itemSprite = new SpriteSheet();
-            c.itemSprite.resourcePath = "/Elvetec/Basket/Images/getready.bin";
-            c.itemSprite.width = 0x30;
-            c.itemSprite.height = 0x68;
-            c.itemSprite.paletteIndex = 22;
-            c.itemSprite.frameCount = 1;
-            c.itemSprite.loadRawFrames();
+            GameCanvas.introSprite = new SpriteSheet();
+            GameCanvas.introSprite.resourcePath = "/Elvetec/Basket/Images/InterPhase/topgam.bin";
+            GameCanvas.introSprite.width = 0x80;
+            GameCanvas.introSprite.height = 0x80;
+            GameCanvas.introSprite.paletteIndex = 30;
+            GameCanvas.introSprite.frameCount = 1;
+            GameCanvas.introSprite.loadRawFrames();
+            GameCanvas.numberSprite = new SpriteSheet();
+            GameCanvas.numberSprite.resourcePath = "/Elvetec/Basket/Images/all_numbers.bin";
+            GameCanvas.numberSprite.paletteIndex = 0x12;
+            GameCanvas.numberSprite.width = 8;
+            GameCanvas.numberSprite.height = 16;
+            GameCanvas.numberSprite.frameCount = 10;
+            GameCanvas.numberSprite.decodePixels((byte) 0);
+            GameCanvas.smallNumSprite = new SpriteSheet();
+            GameCanvas.smallNumSprite.resourcePath = "/Elvetec/Basket/Images/all_numbers.bin";
+            GameCanvas.smallNumSprite.paletteIndex = 20;
+            GameCanvas.smallNumSprite.width = 8;
+            GameCanvas.smallNumSprite.height = 8;
+            GameCanvas.smallNumSprite.frameCount = 12;
+            GameCanvas.smallNumSprite.offset = GameCanvas.numberSprite.frameCount 
+                    * GameCanvas.numberSprite.width 
+                    * GameCanvas.numberSprite.height;
+            GameCanvas.smallNumSprite.decodePixels((byte) 0);
+            GameCanvas.runnerSprite = new SpriteSheet();
+            GameCanvas.runnerSprite.resourcePath = "/Elvetec/Basket/Images/Balon_naranja_todos.bin";
+            GameCanvas.runnerSprite.paletteIndex = 0;
+            GameCanvas.runnerSprite.width = 16;
+            GameCanvas.runnerSprite.height = 16;
+            GameCanvas.runnerSprite.frameCount = 12;
+            GameCanvas.runnerSprite.loadRawFrames();
+            GameCanvas.pixelBuf = new short[(GameCanvas.runnerSprite.width * GameCanvas.runnerSprite.height)];
+            GameCanvas.itemSprite = new SpriteSheet();
+            GameCanvas.itemSprite.resourcePath = "/Elvetec/Basket/Images/getready.bin";
+            GameCanvas.itemSprite.width = 0x30;
+            GameCanvas.itemSprite.height = 0x68;
+            GameCanvas.itemSprite.paletteIndex = 22;
+            GameCanvas.itemSprite.frameCount = 1;
+            GameCanvas.itemSprite.loadRawFrames();
             int pathCount = 14;
             InputStream pathInput = getClass().getResourceAsStream("/Elvetec/Basket/Images/trayectorias.try");
             DataInputStream pathIn = new DataInputStream(pathInput);
-            c.segmentCount = new int[pathCount];
-            c.segX = new short[pathCount];
-            c.segY = new short[pathCount];
-            c.segZ = new short[pathCount];
-            c.segDelta = new byte[pathCount][];
+            GameCanvas.segmentCount = new int[pathCount];
+            GameCanvas.segX = new short[pathCount];
+            GameCanvas.segY = new short[pathCount];
+            GameCanvas.segZ = new short[pathCount];
+            GameCanvas.segDelta = new byte[pathCount][];
             for (int j = 0; j < pathCount; j++) {
-                c.segmentCount[j] = pathIn.readInt();
-                c.segX[j] = pathIn.readShort();
-                c.segY[j] = pathIn.readShort();
-                c.segZ[j] = pathIn.readShort();
-                c.segDelta[j] = new byte[(c.segmentCount[j] * 3)];
-                pathIn.read(c.segDelta[j]);
+                GameCanvas.segmentCount[j] = pathIn.readInt();
+                GameCanvas.segX[j] = pathIn.readShort();
+                GameCanvas.segY[j] = pathIn.readShort();
+                GameCanvas.segZ[j] = pathIn.readShort();
+                GameCanvas.segDelta[j] = new byte[(GameCanvas.segmentCount[j] * 3)];
+                pathIn.read(GameCanvas.segDelta[j]);
             }
 
         } catch (Exception e) {
@@ -303,110 +303,110 @@ public class MainClass extends MIDlet implements GameConstants {
 
     public void loadLevelAssets() {
         if (mode == 0) {
-            c.tiles = null;
-            c.carSprite = null;
-            c.driverSprite = null;
-            c.tempPixels = null;
-            c.hudSprite = null;
-            c.altSprite = null;
-            c.cardSprite = null;
+            GameCanvas.tiles = null;
+            GameCanvas.carSprite = null;
+            GameCanvas.driverSprite = null;
+            GameCanvas.tempPixels = null;
+            GameCanvas.hudSprite = null;
+            GameCanvas.altSprite = null;
+            GameCanvas.cardSprite = null;
             System.gc();
-            c.background = Image.createImage(0x80, 0x80);
-            c.flashSprite = new SpriteSheet();
-            c.flashSprite.resourcePath = "/Elvetec/Basket/Images/all_basket.bin";
-            c.flashSprite.paletteIndex = 2;
-            c.flashSprite.width = 16;
-            c.flashSprite.height = 16;
-            c.flashSprite.frameCount = 5;
-            c.flashSprite.decodePixels((byte) 0);
-            c.hudSprite = new SpriteSheet();
-            c.hudSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
-            c.hudSprite.sizeMode = 1;
-            c.hudSprite.paletteIndex = 19;
-            c.hudSprite.frameCount = 2;
-            c.hudSprite.frameSizes = HUD_FRAME_SIZES;
-            c.hudSprite.offset = 0x580;
-            c.hudSprite.decodePixels((byte) 0);
-            c.altSprite = new SpriteSheet();
-            c.altSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
-            c.altSprite.sizeMode = 1;
-            c.altSprite.paletteIndex = 21;
-            c.altSprite.frameCount = 2;
-            c.altSprite.frameSizes = HUD_FRAME_SIZES;
-            c.altSprite.offset = 0x580;
-            c.altSprite.decodePixels((byte) 0);
-            c.finishSprite = new SpriteSheet();
-            c.finishSprite.resourcePath = "/Elvetec/Basket/Images/Balon_tricolor_todos.bin";
-            c.finishSprite.paletteIndex = 1;
-            c.finishSprite.width = 16;
-            c.finishSprite.height = 16;
-            c.finishSprite.frameCount = 12;
-            c.finishSprite.loadRawFrames();
-            c.trackSprite = new SpriteSheet();
-            c.trackSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
-            c.trackSprite.paletteIndex = 16;
-            c.trackSprite.width = 0x38;
-            c.trackSprite.height = 16;
-            c.trackSprite.frameCount = 1;
-            c.trackSprite.offset = 0x200;
-            c.trackSprite.decodePixels((byte) 0);
-            c.carSprite = new SpriteSheet();
-            c.carSprite.resourcePath = "/Elvetec/Basket/Images/player_red.bin";
-            c.carSprite.sizeMode = 1;
-            c.carSprite.paletteIndex = 17;
-            c.carSprite.frameCount = 10;
-            c.carSprite.frameSizes = PLAYER_FRAME_SIZES;
-            c.carSprite.decodePixels((byte) 0);
-            c.markerSprite = new SpriteSheet();
-            c.markerSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
-            c.markerSprite.width = 16;
-            c.markerSprite.height = 24;
-            c.markerSprite.paletteIndex = 29;
-            c.markerSprite.frameCount = 1;
-            c.markerSprite.decodePixels((byte) 0);
+            GameCanvas.background = Image.createImage(0x80, 0x80);
+            GameCanvas.flashSprite = new SpriteSheet();
+            GameCanvas.flashSprite.resourcePath = "/Elvetec/Basket/Images/all_basket.bin";
+            GameCanvas.flashSprite.paletteIndex = 2;
+            GameCanvas.flashSprite.width = 16;
+            GameCanvas.flashSprite.height = 16;
+            GameCanvas.flashSprite.frameCount = 5;
+            GameCanvas.flashSprite.decodePixels((byte) 0);
+            GameCanvas.hudSprite = new SpriteSheet();
+            GameCanvas.hudSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
+            GameCanvas.hudSprite.sizeMode = 1;
+            GameCanvas.hudSprite.paletteIndex = 19;
+            GameCanvas.hudSprite.frameCount = 2;
+            GameCanvas.hudSprite.frameSizes = HUD_FRAME_SIZES;
+            GameCanvas.hudSprite.offset = 0x580;
+            GameCanvas.hudSprite.decodePixels((byte) 0);
+            GameCanvas.altSprite = new SpriteSheet();
+            GameCanvas.altSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
+            GameCanvas.altSprite.sizeMode = 1;
+            GameCanvas.altSprite.paletteIndex = 21;
+            GameCanvas.altSprite.frameCount = 2;
+            GameCanvas.altSprite.frameSizes = HUD_FRAME_SIZES;
+            GameCanvas.altSprite.offset = 0x580;
+            GameCanvas.altSprite.decodePixels((byte) 0);
+            GameCanvas.finishSprite = new SpriteSheet();
+            GameCanvas.finishSprite.resourcePath = "/Elvetec/Basket/Images/Balon_tricolor_todos.bin";
+            GameCanvas.finishSprite.paletteIndex = 1;
+            GameCanvas.finishSprite.width = 16;
+            GameCanvas.finishSprite.height = 16;
+            GameCanvas.finishSprite.frameCount = 12;
+            GameCanvas.finishSprite.loadRawFrames();
+            GameCanvas.trackSprite = new SpriteSheet();
+            GameCanvas.trackSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
+            GameCanvas.trackSprite.paletteIndex = 16;
+            GameCanvas.trackSprite.width = 0x38;
+            GameCanvas.trackSprite.height = 16;
+            GameCanvas.trackSprite.frameCount = 1;
+            GameCanvas.trackSprite.offset = 0x200;
+            GameCanvas.trackSprite.decodePixels((byte) 0);
+            GameCanvas.carSprite = new SpriteSheet();
+            GameCanvas.carSprite.resourcePath = "/Elvetec/Basket/Images/player_red.bin";
+            GameCanvas.carSprite.sizeMode = 1;
+            GameCanvas.carSprite.paletteIndex = 17;
+            GameCanvas.carSprite.frameCount = 10;
+            GameCanvas.carSprite.frameSizes = PLAYER_FRAME_SIZES;
+            GameCanvas.carSprite.decodePixels((byte) 0);
+            GameCanvas.markerSprite = new SpriteSheet();
+            GameCanvas.markerSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
+            GameCanvas.markerSprite.width = 16;
+            GameCanvas.markerSprite.height = 24;
+            GameCanvas.markerSprite.paletteIndex = 29;
+            GameCanvas.markerSprite.frameCount = 1;
+            GameCanvas.markerSprite.decodePixels((byte) 0);
         } else {
-            c.background = null;
-            c.finishSprite = null;
-            c.trackSprite = null;
-            c.carSprite = null;
-            c.markerSprite = null;
-            c.hudSprite = null;
-            c.altSprite = null;
+            GameCanvas.background = null;
+            GameCanvas.finishSprite = null;
+            GameCanvas.trackSprite = null;
+            GameCanvas.carSprite = null;
+            GameCanvas.markerSprite = null;
+            GameCanvas.hudSprite = null;
+            GameCanvas.altSprite = null;
             System.gc();
-            c.flashSprite = new SpriteSheet();
-            c.flashSprite.resourcePath = "/Elvetec/Basket/Images/all_basket.bin";
-            c.flashSprite.paletteIndex = 2;
-            c.flashSprite.width = 16;
-            c.flashSprite.height = 16;
-            c.flashSprite.frameCount = 5;
-            c.flashSprite.offset = c.flashSprite.frameCount 
-                    * c.flashSprite.width 
-                    * c.flashSprite.height;
-            c.flashSprite.decodePixels((byte) 0);
-            c.hudSprite = new SpriteSheet();
-            c.hudSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
-            c.hudSprite.sizeMode = 1;
-            c.hudSprite.paletteIndex = 19;
-            c.hudSprite.frameCount = 3;
-            c.hudSprite.frameSizes = MATCH_HUD_FRAME_SIZES;
-            c.hudSprite.offset = 0x580 + HUD_FRAME_SIZES[0] * HUD_FRAME_SIZES[1] + HUD_FRAME_SIZES[2] * HUD_FRAME_SIZES[3];
-            c.hudSprite.decodePixels((byte) 0);
-            c.altSprite = new SpriteSheet();
-            c.altSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
-            c.altSprite.sizeMode = 1;
-            c.altSprite.paletteIndex = 21;
-            c.altSprite.frameCount = 3;
-            c.altSprite.frameSizes = MATCH_HUD_FRAME_SIZES;
-            c.altSprite.offset = 0x580 + HUD_FRAME_SIZES[0] * HUD_FRAME_SIZES[1] + HUD_FRAME_SIZES[2] * HUD_FRAME_SIZES[3];
-            c.altSprite.decodePixels((byte) 0);
-            c.cardSprite = new SpriteSheet();
-            c.cardSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
-            c.cardSprite.paletteIndex = 36;
-            c.cardSprite.frameCount = 1;
-            c.cardSprite.width = 16;
-            c.cardSprite.height = 8;
-            c.cardSprite.offset = 0x180;
-            c.cardSprite.loadRawFrames();
+            GameCanvas.flashSprite = new SpriteSheet();
+            GameCanvas.flashSprite.resourcePath = "/Elvetec/Basket/Images/all_basket.bin";
+            GameCanvas.flashSprite.paletteIndex = 2;
+            GameCanvas.flashSprite.width = 16;
+            GameCanvas.flashSprite.height = 16;
+            GameCanvas.flashSprite.frameCount = 5;
+            GameCanvas.flashSprite.offset = GameCanvas.flashSprite.frameCount 
+                    * GameCanvas.flashSprite.width 
+                    * GameCanvas.flashSprite.height;
+            GameCanvas.flashSprite.decodePixels((byte) 0);
+            GameCanvas.hudSprite = new SpriteSheet();
+            GameCanvas.hudSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
+            GameCanvas.hudSprite.sizeMode = 1;
+            GameCanvas.hudSprite.paletteIndex = 19;
+            GameCanvas.hudSprite.frameCount = 3;
+            GameCanvas.hudSprite.frameSizes = MATCH_HUD_FRAME_SIZES;
+            GameCanvas.hudSprite.offset = 0x580 + HUD_FRAME_SIZES[0] * HUD_FRAME_SIZES[1] + HUD_FRAME_SIZES[2] * HUD_FRAME_SIZES[3];
+            GameCanvas.hudSprite.decodePixels((byte) 0);
+            GameCanvas.altSprite = new SpriteSheet();
+            GameCanvas.altSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
+            GameCanvas.altSprite.sizeMode = 1;
+            GameCanvas.altSprite.paletteIndex = 21;
+            GameCanvas.altSprite.frameCount = 3;
+            GameCanvas.altSprite.frameSizes = MATCH_HUD_FRAME_SIZES;
+            GameCanvas.altSprite.offset = 0x580 + HUD_FRAME_SIZES[0] * HUD_FRAME_SIZES[1] + HUD_FRAME_SIZES[2] * HUD_FRAME_SIZES[3];
+            GameCanvas.altSprite.decodePixels((byte) 0);
+            GameCanvas.cardSprite = new SpriteSheet();
+            GameCanvas.cardSprite.resourcePath = "/Elvetec/Basket/Images/common.bin";
+            GameCanvas.cardSprite.paletteIndex = 36;
+            GameCanvas.cardSprite.frameCount = 1;
+            GameCanvas.cardSprite.width = 16;
+            GameCanvas.cardSprite.height = 8;
+            GameCanvas.cardSprite.offset = 0x180;
+            GameCanvas.cardSprite.loadRawFrames();
             int[][] tiles = {
                 {64, 72, 3, 0, 0, 1, 0, 0},
                 {64, 16, 4, 0, 0, 1, 0, 0},
@@ -424,20 +424,20 @@ public class MainClass extends MIDlet implements GameConstants {
                 {16, 80, 15, 1, 0, 1, 0, 0}
             };
             loadTileImages(tiles, 14, 12);
-            c.carSprite = new SpriteSheet();
-            c.carSprite.resourcePath = "/Elvetec/Basket/Images/carrera.bin";
-            c.carSprite.sizeMode = 1;
-            c.carSprite.paletteIndex = 32;
-            c.carSprite.frameCount = 16;
-            c.carSprite.frameSizes = RUN_FRAME_SIZES;
-            c.carSprite.loadRawFrames();
-            c.driverSprite = new SpriteSheet();
-            c.driverSprite.resourcePath = "/Elvetec/Basket/Images/mates.bin";
-            c.driverSprite.sizeMode = 1;
-            c.driverSprite.paletteIndex = 32;
-            c.driverSprite.frameCount = 27;
-            c.driverSprite.frameSizes = DUNK_FRAME_SIZES;
-            c.tempPixels = new short[3100];
+            GameCanvas.carSprite = new SpriteSheet();
+            GameCanvas.carSprite.resourcePath = "/Elvetec/Basket/Images/carrera.bin";
+            GameCanvas.carSprite.sizeMode = 1;
+            GameCanvas.carSprite.paletteIndex = 32;
+            GameCanvas.carSprite.frameCount = 16;
+            GameCanvas.carSprite.frameSizes = RUN_FRAME_SIZES;
+            GameCanvas.carSprite.loadRawFrames();
+            GameCanvas.driverSprite = new SpriteSheet();
+            GameCanvas.driverSprite.resourcePath = "/Elvetec/Basket/Images/mates.bin";
+            GameCanvas.driverSprite.sizeMode = 1;
+            GameCanvas.driverSprite.paletteIndex = 32;
+            GameCanvas.driverSprite.frameCount = 27;
+            GameCanvas.driverSprite.frameSizes = DUNK_FRAME_SIZES;
+            GameCanvas.tempPixels = new short[3100];
         }
     }
 
@@ -446,7 +446,7 @@ public class MainClass extends MIDlet implements GameConstants {
         short[] line = new short[128];
         try {
             InputStream input = getClass().getResourceAsStream("/Elvetec/Basket/Images/background.bin");
-            DirectGraphics directGraphics = DirectUtils.getDirectGraphics(c.background.getGraphics());
+            DirectGraphics directGraphics = DirectUtils.getDirectGraphics(GameCanvas.background.getGraphics());
             for (int i = 0; i < rowCount; i++) {
                 drawTileRow(tileRows[i], input, line, directGraphics);
             }
@@ -462,14 +462,14 @@ public class MainClass extends MIDlet implements GameConstants {
         System.gc();
         DirectGraphics graphics = null;
         short[] line = new short[64];
-        c.tiles = new Image[imageCount];
+        GameCanvas.tiles = new Image[imageCount];
         try {
             InputStream input = getClass().getResourceAsStream("/Elvetec/Basket/Images/background.bin");
             int imageIndex = 0;
             for (int i = 0; i < rowCount; i++) {
                 if (tileRows[i][2] != 127) {
-                    c.tiles[imageIndex] = DirectUtils.createImage(tileRows[i][0], tileRows[i][1], 0);
-                    graphics = DirectUtils.getDirectGraphics(c.tiles[imageIndex++].getGraphics());
+                    GameCanvas.tiles[imageIndex] = DirectUtils.createImage(tileRows[i][0], tileRows[i][1], 0);
+                    graphics = DirectUtils.getDirectGraphics(GameCanvas.tiles[imageIndex++].getGraphics());
                 }
                 drawTileRow(tileRows[i], input, line, graphics);
             }   

@@ -1,0 +1,69 @@
+package Elvetec.Basket;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** The MIDlet on MicroEmulator's headless phone, driven as a player does. */
+public class Phone {
+
+    /** Starts the game with an empty record store and waits for the main menu. */
+    public static void start() throws Exception {
+        Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory", "Elvetec.Basket.MainClass" });
+        waitFor("the main menu", () -> current() instanceof b);
+    }
+
+    public static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    public static Displayable current() {
+        return MainClass.instance == null ? null : display().getCurrent();
+    }
+
+    public static void press(int key) {
+        display().keyPressed(key);
+        display().keyReleased(key);
+    }
+
+    /** Presses the soft key of the current screen's command of that type. */
+    public static void command(int type) {
+        Displayable screen = current();
+        CommandListener listener = (CommandListener) screen;
+        Command[] commands = { new Command("", type, 1) };
+        listener.commandAction(commands[0], screen);
+    }
+
+    /** Opens menu item i of the main menu. */
+    public static Displayable open(int item) {
+        b menu = (b) current();
+        menu.setSelectedIndex(item, true);
+        command(Command.OK);
+        waitFor("menu item " + item, () -> !(current() instanceof b));
+        return current();
+    }
+
+    public static void waitFor(String what, BooleanSupplier done) {
+        waitFor(what, done, 60000);
+    }
+
+    public static void waitFor(String what, BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package Elvetec.Basket;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void introGivesWayToTheMenuWithDefaultsFromAnEmptyStore() throws Exception {
+        Phone.start();
+        // the intro's last screen let go of its picture and of the first start's flag
+        assertNull(GameCanvas.introSprite);
+        assertEquals(0, MainClass.instance.phase);
+        MainClass game = MainClass.instance;
+        assertArrayEquals(new String[] { "Jugador 1", "Jugador 2", "Jugador 3", "Jugador 4" }, game.playerNames);
+        assertArrayEquals(new int[] { 20, 30, 99, 0, 70 }, game.highScoreValues);
+        assertArrayEquals(new int[] { 1500, 30, 99, 0, 5000 }, game.scores[3]);
+        assertEquals("Pau Gasol", game.entryLabels[4]);
+        assertEquals(0, game.mode);
+        assertEquals(0, game.level);
+        assertTrue(game.soundOn && game.vibrationOn);
+    }
+}
