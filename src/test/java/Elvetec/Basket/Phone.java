@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
 
 /** The MIDlet on MicroEmulator's headless phone, driven as a player does. */
 public class Phone {
@@ -18,6 +18,13 @@ public class Phone {
     /** Starts the game with an empty record store and waits for the main menu. */
     public static void start() throws Exception {
         Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory", "Elvetec.Basket.MainClass" });
+        waitFor("the main menu", () -> current() instanceof b);
+    }
+
+    /** Starts the MIDlet again, as the next start does, reading the record store back. */
+    public static void restart() {
+        MainClass.instance.startApp();
+        waitFor("the intro", () -> current() instanceof GameCanvas);
         waitFor("the main menu", () -> current() instanceof b);
     }
 
@@ -37,9 +44,14 @@ public class Phone {
     /** Presses the soft key of the current screen's command of that type. */
     public static void command(int type) {
         Displayable screen = current();
-        CommandListener listener = (CommandListener) screen;
-        Command[] commands = { new Command("", type, 1) };
-        listener.commandAction(commands[0], screen);
+        for (Object ui : display().getCurrentUI().getCommandsUI()) {
+            Command command = ((CommandUI) ui).getCommand();
+            if (command.getCommandType() == type) {
+                display().commandAction(command, screen);
+                return;
+            }
+        }
+        throw new AssertionError("no command of type " + type + " on " + screen);
     }
 
     /** Opens menu item i of the main menu. */
