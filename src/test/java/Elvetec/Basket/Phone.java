@@ -2,10 +2,13 @@ package Elvetec.Basket;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -26,6 +29,34 @@ public class Phone {
         MainClass.instance.startApp();
         waitFor("the intro", () -> current() instanceof GameCanvas);
         waitFor("the main menu", () -> current() instanceof b);
+    }
+
+    /** Opens Jugar, picks that many players and starts the game with the Jugar command. */
+    public static void play(int players) {
+        Form form = (Form) open(0);
+        ((ChoiceGroup) form.get(0)).setSelectedIndex(players - 1, true);
+        command(Command.OK);
+        waitFor("the game", () -> current() instanceof GameCanvas);
+    }
+
+    /** A private field of the game on screen, -1 when no game is. */
+    public static int game(String name) {
+        Displayable screen = current();
+        if (!(screen instanceof GameCanvas)) {
+            return -1;
+        }
+        try {
+            Field field = GameCanvas.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return ((Number) field.get(screen)).intValue();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for that state of the game and for its screen to be shown. */
+    public static void waitState(int state) {
+        waitFor("state " + state, () -> game("state") == state && game("stateTimer") > 20);
     }
 
     public static DisplayAccess display() {
