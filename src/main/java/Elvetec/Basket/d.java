@@ -58,23 +58,27 @@ public class d extends Form implements CommandListener, GameConstants {
         StringBuffer text = new StringBuffer(TEXTS[6]).append('\n').append(TEXTS[11]).append(": ")
                 .append(game.entryLabels[4]).append(' ').append(game.highScoreValues[0]).append(TEXTS[14])
                 .append(", ").append(game.highScoreValues[1]).append(TEXTS[15]).append(", ")
-                .append(game.highScoreValues[2]).append('.').append(game.highScoreValues[3]).append(TEXTS[16]);
+                .append(hundredths(game.highScoreValues[2] * 100 + game.highScoreValues[3])).append(TEXTS[16]);
         for (int p = 1; p <= 4; p++) {
             int[] row = game.scores[p - 1];
             text.append('\n').append(TEXTS[12]).append(' ').append(p).append(TEXTS[13]).append(": ")
-                    .append(game.entryLabels[p - 1]).append(' ').append(row[0] / 100).append('.').append(row[0] % 100)
-                    .append(TEXTS[14]).append(", ").append(row[1]).append(TEXTS[15]).append(", ")
-                    .append(row[2]).append('.').append(row[3]).append(TEXTS[16]);
+                    .append(game.entryLabels[p - 1]).append(' ').append(hundredths(row[0])).append(TEXTS[14])
+                    .append(", ").append(row[1]).append(TEXTS[15]).append(", ")
+                    .append(hundredths(row[2] * 100 + row[3])).append(TEXTS[16]);
         }
         text.append("\n\n").append(TEXTS[7]).append('\n').append(TEXTS[11]).append(": ")
                 .append(game.entrySubtitles[4]).append(' ').append(game.highScoreValues[4]).append(TEXTS[14]);
         for (int p = 1; p <= 4; p++) {
-            int average = game.scores[p - 1][4];
             text.append('\n').append(TEXTS[12]).append(' ').append(p).append(TEXTS[13]).append(": ")
-                    .append(game.entrySubtitles[p - 1]).append(' ').append(average / 100).append('.')
-                    .append(average % 100).append(TEXTS[14]);
+                    .append(game.entrySubtitles[p - 1]).append(' ').append(hundredths(game.scores[p - 1][4]))
+                    .append(TEXTS[14]);
         }
         return text.toString();
+    }
+
+    // Promedios por cien, y segundos y centesimas
+    private static String hundredths(int value) {
+        return value / 100 + (value % 100 < 10 ? ".0" : ".") + value % 100;
     }
 
     public void commandAction(Command command, Displayable displayable) {

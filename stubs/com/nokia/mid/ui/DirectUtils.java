@@ -55,7 +55,7 @@ public class DirectUtils {
             draw(argb, width, height, x, y, manipulation);
         }
 
-        /** Flips, then turns 90 degrees anticlockwise, as the manipulation asks. */
+        /** Flips, then turns 90 degrees anticlockwise, as the manipulation asks, and draws. */
         private void draw(int[] argb, int width, int height, int x, int y, int manipulation) {
             boolean turn = (manipulation & 0x1ff) == ROTATE_90;
             int outWidth = turn ? height : width;
@@ -72,7 +72,14 @@ public class DirectUtils {
                     }
                 }
             }
-            g.drawRGB(out, 0, outWidth, x, y, outWidth, turn ? width : height, true);
+            // drawn inside the clip only, as the phone does
+            int left = Math.max(x, g.getClipX());
+            int top = Math.max(y, g.getClipY());
+            int right = Math.min(x + outWidth, g.getClipX() + g.getClipWidth());
+            int bottom = Math.min(y + (turn ? width : height), g.getClipY() + g.getClipHeight());
+            if (left < right && top < bottom) {
+                g.drawRGB(out, (top - y) * outWidth + left - x, outWidth, left, top, right - left, bottom - top, true);
+            }
         }
     }
 }
