@@ -13,7 +13,7 @@ public interface GameConstants {
     String[] TEXTS = {
         "Pau Gasol", "", "Jugador 1", "Jugador 2", "Jugador 3", "Jugador 4",
         "Triples", "Mates", "Todos", "Sonido", "Vibracion", "Mejor ronda", "Mejor media",
-        " jugadores", " puntos", " balones", " seg"
+        " jug.", " puntos", " balones", " seg"
     };
 
     // Parejas ancho, alto de cada cuadro

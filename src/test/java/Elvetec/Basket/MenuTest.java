@@ -136,7 +136,7 @@ public class MenuTest {
         Form form = (Form) Phone.open(6);
         String text = ((StringItem) form.get(0)).getText();
         assertTrue(text, text.contains("Triples\nMejor ronda: Pau 27 puntos, 30 balones, 99.00 seg"));
-        assertTrue(text, text.contains("Mejor media 2 jugadores: Marc 84.50 puntos"));
+        assertTrue(text, text.contains("Mejor media 2 jug.: Marc 84.50 puntos"));
         Phone.command(Command.BACK);
         Phone.restart();
         assertEquals(27, game().highScoreValues[0]);
