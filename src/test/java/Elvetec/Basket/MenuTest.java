@@ -109,8 +109,7 @@ public class MenuTest {
 
     @Test
     public void borrarRecordsResetsTriplesMatesOrAll() {
-        int[] choices = { 0, 1, 2 };
-        for (int which : choices) {
+        for (int which = 0; which < 3; which++) {
             game().highScoreValues[0] = 28;
             game().entryLabels[4] = "Pau";
             game().highScoreValues[4] = 95;
