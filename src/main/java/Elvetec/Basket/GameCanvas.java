@@ -379,6 +379,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 					MainClass.instance.phase = 0;
 					introSprite = null;					
 					this.exitToMenu((byte)7);
+					return;
 				}else if( this.state == 7 ){
 					this.state = 1;
 					this.stateTimer = 0;
@@ -669,7 +670,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 						g.setFont(this.fontSmall);
 						g.drawString(new StringBuffer().append(GameData.texts[9]).toString(), 40, 60, Graphics.TOP | Graphics.HCENTER);
 						this.computeAverage(selectedIdx);
-						g.drawString(new StringBuffer().append(averageA).append(".").append(averageB).toString(), 40, 70, Graphics.TOP | Graphics.HCENTER);
+						g.drawString(new StringBuffer().append(averageA).append(averageB < 10 ? ".0" : ".").append(averageB).toString(), 40, 70, Graphics.TOP | Graphics.HCENTER);
 						g.drawString(new StringBuffer().append(GameData.texts[10]).toString(), 40, 80, Graphics.TOP | Graphics.HCENTER);
 						buffer = new StringBuffer().append(totalTime[order[selectedIdx]]/scoreDivisor);
 						buffer.append(".").append(((totalTime[order[selectedIdx]]*100)/scoreDivisor)%100);			
@@ -957,7 +958,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				this.computeAverage(selectedIdx);
 				if((totalTime[order[selectedIdx]] * 100) / scoreDivisor > MainClass.instance.scores[playerCount-1][0] )	saveFlag = true;
 				else
-					if( totalTime[order[selectedIdx]] == MainClass.instance.scores[playerCount-1][0] )
+					if( (totalTime[order[selectedIdx]] * 100) / scoreDivisor == MainClass.instance.scores[playerCount-1][0] )
 						if( totalB[order[selectedIdx]] > MainClass.instance.scores[playerCount-1][1] )	saveFlag = true;
 						else
 							if( totalB[order[selectedIdx]] == MainClass.instance.scores[playerCount-1][1] )

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class StartTest {
 
     @Test
     public void introGivesWayToTheMenuWithDefaultsFromAnEmptyStore() throws Exception {
+        List<Throwable> thrown = new Vector<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         Phone.start();
+        Thread.sleep(100);
+        assertEquals("the intro's timer ends cleanly", "[]", thrown.toString());
         // the intro's last screen let go of its picture and of the first start's flag
         assertNull(GameCanvas.introSprite);
         assertEquals(0, MainClass.instance.phase);

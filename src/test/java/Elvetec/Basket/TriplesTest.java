@@ -120,6 +120,26 @@ public class TriplesTest {
     }
 
     @Test
+    public void theWinnerWhoTiesTheBestAverageWithMoreBallsSetsTheRecord() throws Exception {
+        Phone.start();
+        MainClass game = MainClass.instance;
+        // the best average for 2 players: 1.00 points in 29 balls, that 1.00 in 30 balls beats
+        game.scores[1] = new int[] { 100, 29, 99, 0, 5000 };
+        Phone.play(2);
+        Phone.waitState(7);
+        Phone.press(53);
+        round(1);
+        Phone.press(53);
+        round(0);
+        Phone.press(53);
+        Phone.waitState(6);
+        Phone.press(53);
+        Phone.waitFor("the records", () -> Phone.current() instanceof d);
+        assertArrayEquals(new int[] { 100, 30 }, Arrays.copyOf(game.scores[1], 2));
+        assertEquals(game.playerNames[GameCanvas.order[0]], game.entryLabels[1]);
+    }
+
+    @Test
     public void threePlayersPlayInTurnTheLowestIsEliminatedUntilTheWinner() throws Exception {
         Phone.start();
         Phone.play(3);
