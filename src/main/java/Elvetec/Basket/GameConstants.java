@@ -1,15 +1,15 @@
 package Elvetec.Basket;
 
 public interface GameConstants {
-    // Opciones del menu principal (b); el titulo de cada pantalla de d
+    // Opciones del menu principal (MainMenu); el titulo de cada pantalla de MenuForm
     String[] MENU_ITEMS = {
         "Jugar", "Concurso", "Nombres", "Opciones", "Jugadores", "Borrar records", "Records"
     };
 
-    // 0..2 los comandos de d, 3..4 los del menu principal
+    // 0..2 los comandos de MenuForm, 3..4 los del menu principal
     String[] COMMAND_LABELS = { "Aceptar", "Atras", "Jugar", "Elegir", "Salir" };
 
-    // 0 autor de los records por defecto, 2..5 nombres por defecto, 6.. textos de d
+    // 0 autor de los records por defecto, 2..5 nombres por defecto, 6.. textos de MenuForm
     String[] TEXTS = {
         "Pau Gasol", "", "Jugador 1", "Jugador 2", "Jugador 3", "Jugador 4",
         "Triples", "Mates", "Todos", "Sonido", "Vibracion", "Mejor ronda", "Mejor media",

@@ -41,8 +41,8 @@ public class MainClass extends MIDlet implements GameConstants {
 
     // Screen classes are instantiated by name
     private static final String[] screenClasses = {
-        "Elvetec.Basket.GameCanvas", "Elvetec.Basket.d", "Elvetec.Basket.d", "Elvetec.Basket.d", "Elvetec.Basket.d",
-        "Elvetec.Basket.d", "Elvetec.Basket.d", "Elvetec.Basket.b"
+        "Elvetec.Basket.GameCanvas", "Elvetec.Basket.MenuForm", "Elvetec.Basket.MenuForm", "Elvetec.Basket.MenuForm", "Elvetec.Basket.MenuForm",
+        "Elvetec.Basket.MenuForm", "Elvetec.Basket.MenuForm", "Elvetec.Basket.MainMenu"
     };
 
     static {

@@ -20,7 +20,7 @@ public class MatesTest {
         Phone.start();
         ((ChoiceGroup) ((Form) Phone.open(1)).get(0)).setSelectedIndex(1, true);
         Phone.command(Command.OK);
-        Phone.waitFor("the main menu", () -> Phone.current() instanceof b);
+        Phone.waitFor("the main menu", () -> Phone.current() instanceof MainMenu);
         Phone.play(players);
     }
 
@@ -77,7 +77,7 @@ public class MatesTest {
         Phone.waitState(6);
         int total = GameCanvas.totalShots[0];
         Phone.press(53);
-        Phone.waitFor("the records", () -> Phone.current() instanceof d);
+        Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         Phone.restart();
         MainClass game = MainClass.instance;
         assertEquals(best, game.highScoreValues[4]);
@@ -123,7 +123,7 @@ public class MatesTest {
         int total = GameCanvas.totalShots[start[0]];
         assertTrue("two rounds of dunks on target: " + total, total >= 176);
         Phone.press(53);
-        Phone.waitFor("the records", () -> Phone.current() instanceof d);
+        Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         Phone.restart();
         assertEquals(total * 100 / 2, MainClass.instance.scores[2][4]);
         assertEquals(MainClass.instance.playerNames[start[0]], MainClass.instance.entrySubtitles[2]);

@@ -102,7 +102,7 @@ public class MenuTest {
         Phone.waitFor("the pause", () -> GameCanvas.pauseState != 0);
         Phone.press(-2);
         Phone.press(-6);
-        Phone.waitFor("the main menu", () -> Phone.current() instanceof b);
+        Phone.waitFor("the main menu", () -> Phone.current() instanceof MainMenu);
         Phone.restart();
         assertEquals(2, game().level);
     }
@@ -147,7 +147,7 @@ public class MenuTest {
         byte mode = game().mode;
         choice((Form) Phone.open(1)).setSelectedIndex(1 - mode, true);
         Phone.command(Command.BACK);
-        Phone.waitFor("the main menu", () -> Phone.current() instanceof b);
+        Phone.waitFor("the main menu", () -> Phone.current() instanceof MainMenu);
         assertEquals(mode, game().mode);
         Phone.restart();
         assertEquals(mode, game().mode);

@@ -21,14 +21,14 @@ public class Phone {
     /** Starts the game with an empty record store and waits for the main menu. */
     public static void start() throws Exception {
         Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory", "Elvetec.Basket.MainClass" });
-        waitFor("the main menu", () -> current() instanceof b);
+        waitFor("the main menu", () -> current() instanceof MainMenu);
     }
 
     /** Starts the MIDlet again, as the next start does, reading the record store back. */
     public static void restart() {
         MainClass.instance.startApp();
         waitFor("the intro", () -> current() instanceof GameCanvas);
-        waitFor("the main menu", () -> current() instanceof b);
+        waitFor("the main menu", () -> current() instanceof MainMenu);
     }
 
     /** Opens Jugar, picks that many players and starts the game with the Jugar command. */
@@ -87,10 +87,10 @@ public class Phone {
 
     /** Opens menu item i of the main menu. */
     public static Displayable open(int item) {
-        b menu = (b) current();
+        MainMenu menu = (MainMenu) current();
         menu.setSelectedIndex(item, true);
         command(Command.OK);
-        waitFor("menu item " + item, () -> !(current() instanceof b));
+        waitFor("menu item " + item, () -> !(current() instanceof MainMenu));
         return current();
     }
 

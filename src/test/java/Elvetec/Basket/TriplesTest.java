@@ -65,7 +65,7 @@ public class TriplesTest {
         Phone.waitState(6);
         assertEquals(90, GameCanvas.totalTime[0]);
         Phone.press(53);
-        Phone.waitFor("the records", () -> Phone.current() instanceof d);
+        Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         Phone.restart();
         MainClass game = MainClass.instance;
         assertEquals(30, game.highScoreValues[0]);
@@ -113,7 +113,7 @@ public class TriplesTest {
         assertEquals(99, GameCanvas.minuteCount[0]);
         assertEquals("minimum missed", 14, GameCanvas.selectedIdx);
         Phone.press(53);
-        Phone.waitFor("the records", () -> Phone.current() instanceof d);
+        Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         Phone.restart();
         assertArrayEquals(new int[] { 4, 6, 99, 99, 70 }, MainClass.instance.highScoreValues);
         assertEquals("Jugador 1", MainClass.instance.entryLabels[4]);
@@ -134,7 +134,7 @@ public class TriplesTest {
         Phone.press(53);
         Phone.waitState(6);
         Phone.press(53);
-        Phone.waitFor("the records", () -> Phone.current() instanceof d);
+        Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         assertArrayEquals(new int[] { 100, 30 }, Arrays.copyOf(game.scores[1], 2));
         assertEquals(game.playerNames[GameCanvas.order[0]], game.entryLabels[1]);
     }
@@ -169,6 +169,6 @@ public class TriplesTest {
         assertEquals(start[0], GameCanvas.order[0]);
         assertEquals(3, GameCanvas.totalTime[start[0]]);
         Phone.press(53);
-        Phone.waitFor("the menu", () -> Phone.current() instanceof b);
+        Phone.waitFor("the menu", () -> Phone.current() instanceof MainMenu);
     }
 }

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
-public class d extends Form implements CommandListener, GameConstants {
+public class MenuForm extends Form implements CommandListener, GameConstants {
     private byte screen;
     private ChoiceGroup choice;
     private TextField[] names;
 
-    public d() {
+    public MenuForm() {
         super(MENU_ITEMS[MainClass.instance.screenIndex]);
         MainClass game = MainClass.instance;
         screen = game.screenIndex;

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
-public class b extends List implements CommandListener, GameConstants {
+public class MainMenu extends List implements CommandListener, GameConstants {
 
-    public b() {
+    public MainMenu() {
         super("Gasol Allstar", 3, MENU_ITEMS, null);
         setupCommands();
     }
