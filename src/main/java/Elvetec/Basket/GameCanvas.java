@@ -59,7 +59,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static int eyeZ;
 	public static int horizonDepth;
 	public static byte bumpFlag;
-	public static byte steerValue;
+	public static byte hitSegment;
 	public static byte flashFrame;
 	public static byte flashTimer;
 	public static byte flashOn;
@@ -108,7 +108,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static int[] totalC;
 	public static int[] totalD;
 
-	//Variables de las puntuaciones en el multinode
+	//Variables de las puntuaciones en el concurso de mates
 	public static byte[][] shots;
 	public static byte[] shotIdx;
 	public static byte shotValue;
@@ -150,7 +150,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static short[] segY;
 	public static short[] segZ;
 	public static byte[][] segDelta;
-	public static byte steerDir;
+	public static byte pathMirror;
 
 	//Variables globales para el sonido del juego
 	public static Sound startSound, crashSound, hornSound, lapSound, lossSound, winSound;
@@ -163,17 +163,17 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static byte menuSel;
 
 	//Variables de las rondas y los tiros
-	public static byte trackId;
-	public static byte[] trackOrder;
-	public static byte trackIdx;
-	public static byte timeAccum;
+	public static byte dunkId;
+	public static byte[] dunkOrder;
+	public static byte dunkIdx;
+	public static byte roundFirstDunk;
 	public static byte playerIdx;
 	public static byte averageA;
 	public static byte averageB;
 
 	private Math mathHelper;
 	private Random rng;
-	private byte aiMove;
+	private byte pathId;
 	private byte direction;
 	private byte stageIdx;
 
@@ -257,7 +257,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 					for( int k=0; k<3; k++ )
 						if( enemyAlive[k] == 0 && enemyX[k] < hudSprite.frameSizes[0] ){
 							if( k == 0 )	this.startDash();
-							else if( k == 2 )	this.chooseDefaultMove();
+							else if( k == 2 )	this.chooseDunkPath();
 							enemyAlive[k] = 127;
 							return;
 						}//endif
@@ -270,7 +270,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				}else if( driftTicks > 0 && sideY <= minY ){
 					driftTicks = 0;
 					this.setAnimation((byte)1);
-					this.chooseAiMove();
+					this.choosePath();
 				}//endif
 			}//endif
 		}else if( (this.state != 3 || this.stateTimer > 15 || playerCount == 1) && pauseState == 0 ){
@@ -306,13 +306,13 @@ public class GameCanvas extends FullCanvas implements GameData {
 			//Inicializo las variables del juego
 			MainClass.instance.loadLevelAssets();
 			if( MainClass.instance.mode == 0 )
-				this.initSession((byte)(MainClass.instance.level+1));
+				this.initTriples((byte)(MainClass.instance.level+1));
 			else{
-				this.initMultiSession((byte)(MainClass.instance.level+1));
+				this.initDunks((byte)(MainClass.instance.level+1));
 				
 				//Inicializo el avance del juego
-				trackIdx = 0;
-				timeAccum = 0;
+				dunkIdx = 0;
+				roundFirstDunk = 0;
 			}//endif
 		
 			//Dejo el juego en su primer estado de juego
@@ -350,7 +350,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			this.setupStage();
 		}else{
 			this.initScroll();
-			this.prepareTrack();
+			this.prepareDunk();
 			this.setPose((byte)0);
 			this.resetShots();
 			this.initCars();
@@ -446,7 +446,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				//Alisto al siguiente jugador
 				if( playerCount == 1 ){					
 					playerIdx++;
-					timeAccum += 3;
+					roundFirstDunk += 3;
 				}else{						
 					//Seteo el resultado final
 					playerState[currentPlayer] = 1;
@@ -461,12 +461,12 @@ public class GameCanvas extends FullCanvas implements GameData {
 						//Detecto el ganador de la prueba
 						selectedIdx = this.computeStars();
 						currentPlayer = 0;
-						timeAccum += 3;
+						roundFirstDunk += 3;
 					}//endif
 				}//endif
 							
 				//Reinicio las variables
-				trackIdx = timeAccum;					
+				dunkIdx = roundFirstDunk;					
 				lostFlag = 0;
 				timeUpFlag = 0;
 			}else if( this.state == 6 ){
@@ -477,8 +477,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 				//Limpio las variables
 				lostFlag = 0;
 				timeUpFlag = 0;
-				trackIdx = 0;
-				timeAccum = 0;
+				dunkIdx = 0;
+				roundFirstDunk = 0;
 			}//endif
 		}//end synchronized		
 	}//end setState
@@ -566,7 +566,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			this.updateCountdown();
 			this.advanceAnim();
 			this.updateFlicker();
-			this.updateRoute();
+			this.updateShotRoute();
 			this.updateBlink();
 			this.updateSteering();
 			this.updateCounters();
@@ -574,7 +574,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				//Actualizo el estado del juego
 				this.advanceMove();
 				this.updateFlicker();
-				this.updateRouteMulti();
+				this.updateDunkRoute();
 				this.updateScroll();
 				this.updateEnemies();
 		}//endif
@@ -840,7 +840,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	private void resetCurrentScores()
 	{
 		//Rutina que limpia todos los marcadores de puntaje
-		//del juego single node antes de iniciar una nueva vuelta.
+		//del concurso de triples antes de iniciar una nueva vuelta.
 	
 		scoreA[currentPlayer] = 0;
 		scoreB[currentPlayer] = 0;
@@ -916,13 +916,13 @@ public class GameCanvas extends FullCanvas implements GameData {
 	private void recordResult(byte recordFull ){
 		//Rutina que realiza el registro de puntuaciones del jugador.
 		
-		if( MainClass.instance.mode == 0 )	this.saveSingleResult(recordFull);
-		else this.saveMultiResult(recordFull);
+		if( MainClass.instance.mode == 0 )	this.saveTriplesResult(recordFull);
+		else this.saveDunksResult(recordFull);
 	}//end recordResult
 	
-	private void saveSingleResult( byte recordFull )
+	private void saveTriplesResult( byte recordFull )
 	{
-		//Guardo la puntuacion en el single node
+		//Guardo la puntuacion en el concurso de triples
 		
 		boolean saveFlag = false;
 		
@@ -977,7 +977,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 					MainClass.instance.entryLabels[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
 				}//endif
 			}//endif
-	}//end saveSingleResult
+	}//end saveTriplesResult
 	
 	private void computeAverage( byte g ){
 		//Rutina que calcula el promedio de tiempo del jugador indicado.
@@ -991,8 +991,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		averageB = (byte)((d + ((c%scoreDivisor)*100)) / scoreDivisor);
 	}//end computeAverage
 	
-	private void saveMultiResult( byte recordFull ){
-		//Guardo la puntuacion en el multi node
+	private void saveDunksResult( byte recordFull ){
+		//Guardo la puntuacion en el concurso de mates
 		
 		if( recordFull == 0 ){
 			//Verifico si el jugador supera la mejor puntuacion
@@ -1009,12 +1009,12 @@ public class GameCanvas extends FullCanvas implements GameData {
 				MainClass.instance.scores[playerCount-1][4] = (totalShots[order[selectedIdx]] * 100) / scoreDivisor;
 				MainClass.instance.entrySubtitles[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
 			}//endif
-	}//end saveMultiResult
+	}//end saveDunksResult
 	
 	private void scoreHit( )
 	{
 		//Agrego un acierto en la puntuacion
-		if( steerValue != 0 ){
+		if( hitSegment != 0 ){
 			scoreA[currentPlayer]++;
 			if( lap == 4 )	scoreA[currentPlayer]++;
 		}//endif
@@ -1272,39 +1272,39 @@ public class GameCanvas extends FullCanvas implements GameData {
 		System.gc();
 		
 		if( MainClass.instance.mode == 0 ){
-			carSprite.paletteIndex = GameData.singlePalettes[order[currentPlayer]];
+			carSprite.paletteIndex = GameData.triplePalettes[order[currentPlayer]];
 			carSprite.decodePixels((byte)1);
 		}else{
-				carSprite.paletteIndex = GameData.multiPalettes[order[currentPlayer]];						
+				carSprite.paletteIndex = GameData.dunkPalettes[order[currentPlayer]];						
 		}//endif
 	}//end loadLevel
 	
-	private void prepareTrack(){
+	private void prepareDunk(){
 		//Rutina que carga la animacion del siguiente tiro.
 		
 		System.gc();
-		trackId = trackOrder[trackIdx];
-		trackIdx++;
+		dunkId = dunkOrder[dunkIdx];
+		dunkIdx++;
 		
-		byte listC = (byte)(GameData.multiAnimLengths[trackId+3]+1);
+		byte listC = (byte)(GameData.dunkAnimLengths[dunkId+3]+1);
 		byte[] frameList = new byte[listC+1];
 		frameList[0] = listC;
 		
 		//Lista de los cuadros que usan el sprite del conductor
 		byte m = 0;
 		for( int k=0; k<frameList[0]; k++ )
-			if( GameData.multiAnims[trackId+3][k][3] == 1 ){
-				frameList[m+1] = (byte)GameData.multiAnims[trackId+3][k][0];
+			if( GameData.dunkAnims[dunkId+3][k][3] == 1 ){
+				frameList[m+1] = (byte)GameData.dunkAnims[dunkId+3][k][0];
 				m++;
 			}//endif
 		frameList[0] = m;
 		
 		this.sortBytes(frameList);
 
-		driverSprite.paletteIndex = GameData.multiPalettes[order[currentPlayer]];
+		driverSprite.paletteIndex = GameData.dunkPalettes[order[currentPlayer]];
 		driverSprite.loadSelectedFrames(frameList);
 		frameList = null;		
-	}//end prepareTrack
+	}//end prepareDunk
 	
 	private void sortBytes(byte[] list){
 		//Ordena los elementos de la lista; list[0] guarda la cantidad.
@@ -1348,14 +1348,14 @@ public class GameCanvas extends FullCanvas implements GameData {
 	private void sortResults()
 	{
 		if( MainClass.instance.mode == 0 )
-		this.sortSingle();
+		this.sortTriples();
 		else
-			this.sortMulti();
+			this.sortDunks();
 	}//end sortResults
 	
-	private void sortSingle()
+	private void sortTriples()
 	{
-		//Ordeno los resultados del single node
+		//Ordeno los resultados del concurso de triples
 		for( int k=0; k<playerCount-1; k++ )
 			for( int i=0; i<playerCount-1; i++ ){
 				int flip = 0;
@@ -1407,10 +1407,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 					order[i+1] = temp;
 				}//endif
 		}//endfor
-	}//end sortSingle
+	}//end sortTriples
 	
-	private void sortMulti(){
-		//Ordeno los resultados del multinode
+	private void sortDunks(){
+		//Ordeno los resultados del concurso de mates
 		
 		for( int k=0; k<playerCount-1; k++ )
 			for( int i=0; i<playerCount-1; i++ ){
@@ -1447,32 +1447,32 @@ public class GameCanvas extends FullCanvas implements GameData {
 					}//endfor	
 				}//endif
 		}//endfor
-	}//end sortMulti
+	}//end sortDunks
 	
 	private void setAnimation(byte id){
-		//Rutina que asigna la animacion indicada en el single node.
+		//Rutina que asigna la animacion indicada en el concurso de triples.
 		
 		animId = id;
 		animFrame = 0;
-		animLength = (byte)(GameData.singleAnimLengths[animId]);
-		animTicks = (byte)(GameData.singleAnims[animId][animFrame][1]);
+		animLength = (byte)(GameData.tripleAnimLengths[animId]);
+		animTicks = (byte)(GameData.tripleAnims[animId][animFrame][1]);
 	}//end setAnimation
 	
 	private void setPose(byte id)
 	{
-		//Asigno la animacion indicada en el multinode
+		//Asigno la animacion indicada en el concurso de mates
 		if( id == 0 ){
-			pixelX =  (short)(GameData.trackData[trackId][0]);
+			pixelX =  (short)(GameData.dunkData[dunkId][0]);
 			pixelY = 52;
 			animLength = 0;
 		}//endif
 		
 		animId = id;
 		animFrame = 0;
-		animLength = GameData.multiAnimLengths[animId];
+		animLength = GameData.dunkAnimLengths[animId];
 		animTicks = 2;
-		pixelX += GameData.multiAnims[animId][animFrame][1];
-		pixelY += GameData.multiAnims[animId][animFrame][2];
+		pixelX += GameData.dunkAnims[animId][animFrame][1];
+		pixelY += GameData.dunkAnims[animId][animFrame][2];
 		
 		if( dashing == 1 ){
 			scrollX += scrollStep;
@@ -1484,7 +1484,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	private void advanceAnim()
 	{	if( --animTicks == 0 && animFrame < animLength ){
 		  	animFrame++;
-			animTicks = (byte)(GameData.singleAnims[animId][animFrame][1]);
+			animTicks = (byte)(GameData.tripleAnims[animId][animFrame][1]);
 			
 			if (animId==1 && animFrame==2) 
 				this.advanceLap();	
@@ -1498,8 +1498,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 			if( animFrame < animLength ){
 		  		animFrame++;
 				animTicks = 2;
-				pixelX += GameData.multiAnims[animId][animFrame][1];
-				pixelY += GameData.multiAnims[animId][animFrame][2];
+				pixelX += GameData.dunkAnims[animId][animFrame][1];
+				pixelY += GameData.dunkAnims[animId][animFrame][2];
 			
 				if( dashing == 1 ){
 					scrollX += scrollStep;
@@ -1507,7 +1507,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 					if( scrollStep > 18 )	scrollStep = 18;			
 				}//endif
 			}else
-				if( animId == 1 )	this.setPose((byte)(trackId+3));
+				if( animId == 1 )	this.setPose((byte)(dunkId+3));
 				else
 					if( animId > 2 ){
 						this.setPose((byte)2);
@@ -1519,10 +1519,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 	private void drawCar(DirectGraphics dg)
 	{
 		//Cuadro actual de la animacion
-		int frameActual = GameData.singleAnims[animId][animFrame][0];
+		int frameActual = GameData.tripleAnims[animId][animFrame][0];
 
-		int x = (GameData.singleAnims[animId][animFrame][2]);
-		int y = (GameData.singleAnims[animId][animFrame][3]);
+		int x = (GameData.tripleAnims[animId][animFrame][2]);
+		int y = (GameData.tripleAnims[animId][animFrame][3]);
 		int transform = 0;
 	
 		//Verifico la direccion en que se debe de pintar
@@ -1536,10 +1536,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 
 	private void drawDriver(DirectGraphics dg)
 	{
-		byte frameActual = (byte)GameData.multiAnims[animId][animFrame][0];	
+		byte frameActual = (byte)GameData.dunkAnims[animId][animFrame][0];	
 		boolean isThrough;
 		
-		if( animId>2 && GameData.multiAnims[animId][animFrame][3] == 1 ) isThrough = true;
+		if( animId>2 && GameData.dunkAnims[animId][animFrame][3] == 1 ) isThrough = true;
 		else isThrough = false;
 		
 		if( isThrough == true ){	
@@ -1629,24 +1629,24 @@ public class GameCanvas extends FullCanvas implements GameData {
 		lap++;
 	}//end nextStage
 	
-	private void updateRoute()
+	private void updateShotRoute()
 	{
-		//Actualizo el recorrido del balon en el single node.
+		//Actualizo el recorrido del balon en el concurso de triples.
 		if( phase != 0 ){
 	 	   	if ( phase > 1 ){
-		  	     if ( segment < segmentCount[aiMove]-1 ){
-	               	if ( segment == steerValue && steerValue != 0 ){
+		  	     if ( segment < segmentCount[pathId]-1 ){
+	               	if ( segment == hitSegment && hitSegment != 0 ){
 						this.playHorn();
 						this.scoreHit();
-		   			}else if( segment == 25 && steerValue == 0  ){
+		   			}else if( segment == 25 && hitSegment == 0  ){
 	                   				scoreB[currentPlayer]++;
 			           				if( lap == 4 )	scoreB[currentPlayer]++;
 	       					}//endif
 		   				
 	               	int ttY = segment*3;
-		       		worldX += segDelta[aiMove][ttY];
-		       		worldY += segDelta[aiMove][ttY+1];
-		       		worldZ += segDelta[aiMove][ttY+2];
+		       		worldX += segDelta[pathId][ttY];
+		       		worldY += segDelta[pathId][ttY+1];
+		       		worldZ += segDelta[pathId][ttY+2];
 		       		segment++;
 
 		       		this.updateCamera();
@@ -1672,33 +1672,33 @@ public class GameCanvas extends FullCanvas implements GameData {
 
 					}//endif
 			}else
-				if( GameData.singleAnims[animId][animFrame][4] == 0xFFFF ){
-						worldX = segX[aiMove];
-		   				worldY = segY[aiMove];
-		   				worldZ = segZ[aiMove];
+				if( GameData.tripleAnims[animId][animFrame][4] == 0xFFFF ){
+						worldX = segX[pathId];
+		   				worldY = segY[pathId];
+		   				worldZ = segZ[pathId];
 		   				this.updateCamera();				
 		   				phase = 2;
 					}else{
 		   		 			//El balon sigue en la mano del jugador
-		   		 			screenX = GameData.singleAnims[animId][animFrame][4];
-		   		 			screenY = GameData.singleAnims[animId][animFrame][5];
+		   		 			screenX = GameData.tripleAnims[animId][animFrame][4];
+		   		 			screenY = GameData.tripleAnims[animId][animFrame][5];
 		   		 			zoomLevel = 0;
 				   
 		   		 			if( this.direction == -1 )
 		   		 				screenX = screenWidth-screenX-runnerSprite.width;		     		
 						}//endif
 		}//endif
-	}//end updateRoute
+	}//end updateShotRoute
 	
-	private void updateRouteMulti(){
-		//Actualizo el recorrido del balon en el multinode.
+	private void updateDunkRoute(){
+		//Actualizo el recorrido del balon en el concurso de mates.
 		if( phase != 0 ){
 		 	if ( phase > 1 ){
-				if ( segment < segmentCount[aiMove]-1 ){
+				if ( segment < segmentCount[pathId]-1 ){
 					int tempX = segment*3;
-			  		worldX += segDelta[aiMove][tempX];
-			  		worldY += segDelta[aiMove][tempX+1];
-			  		worldZ += segDelta[aiMove][tempX+2];
+			  		worldX += segDelta[pathId][tempX];
+			  		worldY += segDelta[pathId][tempX+1];
+			  		worldZ += segDelta[pathId][tempX+2];
 					segment++;
 					this.updateCamera();
 				}else{
@@ -1711,22 +1711,22 @@ public class GameCanvas extends FullCanvas implements GameData {
 						}else{
 							//Preparo el siguiente tiro
 							this.initScroll();
-							this.prepareTrack();
+							this.prepareDunk();
 							this.setPose((byte)0);
 							this.initCars();
 						}//endif
 					}//endif
 			}else
-				if( animId > 2 && animFrame == GameData.trackData[trackId][1] ){
-						worldX = segX[aiMove];
-						worldY = segY[aiMove];
-						worldZ = segZ[aiMove];
+				if( animId > 2 && animFrame == GameData.dunkData[dunkId][1] ){
+						worldX = segX[pathId];
+						worldY = segY[pathId];
+						worldZ = segZ[pathId];
 			   			this.updateCamera();				
 						phase = 2;
 						this.playHorn();
 					}//endif
 			}//endif
-	}//end updateRouteMulti
+	}//end updateDunkRoute
 	
 	private void updateCamera()
 	{
@@ -1735,7 +1735,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		if( frameIdx > 3 )
 			frameIdx = 0;
 	
-		int dx = worldX*steerDir - this.camOffX;
+		int dx = worldX*pathMirror - this.camOffX;
 		int dy = worldY - this.camOffY;
 		int dz = worldZ - this.camOffZ;
 		int xx = (this.matA*dx + this.matB*dy + this.matC*dz)*this.direction;
@@ -1904,7 +1904,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		flashOn = 1;
 		
 		if( MainClass.instance.mode == 0 ) this.playSound(hornSound);
-		else if( this.aiMove == 12 ){
+		else if( this.pathId == 12 ){
 				this.playSound(lapSound);
 				this.vibrate(200);
 			}//endif
@@ -1964,7 +1964,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	
 	private void drawBackground(DirectGraphics dg,Graphics g )
 	{
-		//Rutina que despliega el fondo del juego multinode
+		//Rutina que despliega el fondo del concurso de mates
 		int n = tiles[0].getWidth();
 		int m = tiles[0].getHeight();
 		int c = m+tiles[1].getHeight();
@@ -2035,12 +2035,12 @@ public class GameCanvas extends FullCanvas implements GameData {
 	}//end resetPlayer
 	
 	private void initCars(){
-		byte track = trackId;
+		byte track = dunkId;
 		enemyLen = new byte[3];
 			
-		enemyLen[0] = GameData.trackData[track][2];
-		enemyLen[1] = GameData.trackData[track][3];
-		enemyLen[2] = GameData.trackData[track][4];
+		enemyLen[0] = GameData.dunkData[track][2];
+		enemyLen[1] = GameData.dunkData[track][3];
+		enemyLen[2] = GameData.dunkData[track][4];
 		enemyMaxX = new short[3];
 		enemyMaxX[0] = (short)(2+enemyLen[0]+10);
 		enemyMaxX[1] = (short)(2+enemyLen[1]+10);
@@ -2048,9 +2048,9 @@ public class GameCanvas extends FullCanvas implements GameData {
 			
 		int offsetY = 20;
 		enemyAlive = new byte[3];
-		enemyAlive[0] = (byte)(GameData.trackData[track][5]+offsetY);
-		enemyAlive[1] = (byte)(GameData.trackData[track][6]+offsetY);
-		enemyAlive[2] = (byte)(GameData.trackData[track][7]+offsetY);
+		enemyAlive[0] = (byte)(GameData.dunkData[track][5]+offsetY);
+		enemyAlive[1] = (byte)(GameData.dunkData[track][6]+offsetY);
+		enemyAlive[2] = (byte)(GameData.dunkData[track][7]+offsetY);
 		enemyX = new short[3];
 		enemyX[0] = (short)(hudSprite.frameSizes[0]+hudSprite.frameSizes[2]-5);		
 		enemyX[1] = (short)(hudSprite.frameSizes[0]+hudSprite.frameSizes[2]-5);		
@@ -2090,14 +2090,14 @@ public class GameCanvas extends FullCanvas implements GameData {
 				if( sideY <= 16 ){
 					driftTicks = 0;
 					this.setAnimation((byte)1);
-					this.chooseAiMove();
+					this.choosePath();
 				}//endif
 			}//endif			
 		}//endif
 	}//end updateSteering
 	
 	private void updateEnemies(){
-		//Actualizo los marcadores del multinode
+		//Actualizo los marcadores del concurso de mates
 		
 		if( this.stateTimer >= 20 && pauseState == 0 )
 		for( int k=0; k<3; k++ )
@@ -2106,7 +2106,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	
 				if( enemyX[k] <= 3 ){
 					if( k == 0 )	this.startDash();
-					else if( k == 2 )	this.chooseDefaultMove();
+					else if( k == 2 )	this.chooseDunkPath();
 					enemyAlive[k] = 127;
 				}//endif
 			}else if( enemyAlive[k] != 127 )
@@ -2182,7 +2182,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	}//end drawBumper
 	
 	private void drawEnemies(DirectGraphics dg,Graphics g){
-		//Dibujo los marcadores del multinode
+		//Dibujo los marcadores del concurso de mates
 	
 		int zCond = 0;
 		for( int k=0; k<3; k++ ){
@@ -2195,7 +2195,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	
 	private void drawEnemy(DirectGraphics dg,Graphics g,byte mix,int k)
 	{
-		//Rutina que dibuja un marcador del multinode
+		//Rutina que dibuja un marcador del concurso de mates
 		
 		int offsetY = 104+(8*k);
 		
@@ -2218,7 +2218,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		g.fillRect( enemyX[k], offsetY+1, 2, 6 ); 	
 	}//end drawEnemy
 	
-	private void chooseAiMove()
+	private void choosePath()
 	{
 		//Rutina que elige el recorrido del balon segun la posicion
 		//en que el jugador detuvo las barras.
@@ -2254,9 +2254,9 @@ public class GameCanvas extends FullCanvas implements GameData {
 			else	if( dc <= 4 )	n = preferB;
 					else n = 0;
 	
-			if( this.randomJ(100)  < n )	chSource = GameData.preferredMoves;
-			else	chSource = GameData.fallbackMoves;
-		}else	chSource = GameData.preferredMoves;
+			if( this.randomJ(100)  < n )	chSource = GameData.preferredPaths;
+			else	chSource = GameData.fallbackPaths;
+		}else	chSource = GameData.preferredPaths;
 	
 		//Ajusto los valores a la tabla
 		if( dx > 4 )	dx = 4;
@@ -2267,15 +2267,15 @@ public class GameCanvas extends FullCanvas implements GameData {
 		dx += 4;
 		dy += 4;
 	
-		this.aiMove = chSource[dy][dx];		
-		steerDir = 1;
-		if( dx > 0 )	steerDir = -1;
-		steerValue = GameData.hitSegments[this.aiMove];
-	}//end chooseAiMove
+		this.pathId = chSource[dy][dx];		
+		pathMirror = 1;
+		if( dx > 0 )	pathMirror = -1;
+		hitSegment = GameData.hitSegments[this.pathId];
+	}//end choosePath
 	
-	private void chooseDefaultMove()
+	private void chooseDunkPath()
 	{
-		//Rutina que calcula el valor del tiro del multinode segun
+		//Rutina que calcula el valor del tiro del concurso de mates segun
 		//la posicion de los tres cursores.
 		byte t = 0;
 		
@@ -2285,16 +2285,16 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		if( 50-shotValue > 14 ){
 			shotValue = 30;
-			this.aiMove = 13;
-		}else this.aiMove = 12;
+			this.pathId = 13;
+		}else this.pathId = 12;
 	
-		steerDir = 1;
+		pathMirror = 1;
 		this.direction = 1;
-	}//end chooseDefaultMove
+	}//end chooseDunkPath
 	
-	private void initSession(byte itemsPtr)
+	private void initTriples(byte itemsPtr)
 	{
-		//Rutina que prepara los datos de los jugadores del single node.
+		//Rutina que prepara los datos de los jugadores del concurso de triples.
 		
 		GameCanvas.playerCount = itemsPtr;
 		GameCanvas.scoreDivisor = 3;
@@ -2335,11 +2335,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 		}//endfor
 			
 		GameCanvas.currentPlayer = 0;
-	}//end initSession
+	}//end initTriples
 	
-	private void initMultiSession(byte itemsPtr)
+	private void initDunks(byte itemsPtr)
 	{		
-		//Rutina que prepara los datos de los jugadores del multinode.
+		//Rutina que prepara los datos de los jugadores del concurso de mates.
 	
 		GameCanvas.playerCount = itemsPtr;
 		GameCanvas.scoreDivisor = 3;
@@ -2351,7 +2351,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			
 		GameCanvas.playerState = new byte[GameCanvas.playerCount];
 		GameCanvas.order = new byte[GameCanvas.playerCount];
-		GameCanvas.trackOrder = new byte[9];		
+		GameCanvas.dunkOrder = new byte[9];		
 		GameCanvas.totalShots = new int[GameCanvas.playerCount];
 		
 		for( int k=0; k<GameCanvas.playerCount; k++ ){
@@ -2376,15 +2376,15 @@ public class GameCanvas extends FullCanvas implements GameData {
 		for( int k=0; k<n; k++ ){
 	   	 	int m = randomJ(n-1);
 	    	for (int i=0; i<k; i++) 
-		  		if( GameCanvas.trackOrder[i] == m ){
+		  		if( GameCanvas.dunkOrder[i] == m ){
 		    		if(++m == n) m = 0;			
 		    		i = -1;
 		    	}
-	    	GameCanvas.trackOrder[k] = (byte)(m);
+	    	GameCanvas.dunkOrder[k] = (byte)(m);
 		}//endfor
 		
 		GameCanvas.currentPlayer = 0;
-	}//end initMultiSession
+	}//end initDunks
 	
 	//Genera un numero aleatorio entre cero y diff
 	private int randomJ(int diff)

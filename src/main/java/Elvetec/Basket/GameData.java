@@ -20,13 +20,13 @@ public interface GameData {
 
 	//Paleta de cada jugador para getready, player_red y carrera/mates
 	byte[] portraitPalettes = { 22, 23, 24, 25 };
-	byte[] singlePalettes = { 17, 26, 27, 28 };
-	byte[] multiPalettes = { 32, 33, 34, 35 };
+	byte[] triplePalettes = { 17, 26, 27, 28 };
+	byte[] dunkPalettes = { 32, 33, 34, 35 };
 
 	//Animaciones de triples: { cuadro, ticks, x, y, x del balon, y del balon }
 	//0 parado, 1 tiro: en el cuadro 2 toma el balon y con x 0xFFFF lo suelta
-	byte[] singleAnimLengths = { 0, 9 };
-	int[][][] singleAnims = {
+	byte[] tripleAnimLengths = { 0, 9 };
+	int[][][] tripleAnims = {
 		{ { 0, 1, 73, 58, 81, 84 } },
 		{ { 1, 2, 73, 60, 81, 86 }, { 2, 2, 73, 62, 81, 88 }, { 3, 3, 73, 60, 81, 84 },
 		  { 4, 3, 73, 56, 81, 76 }, { 5, 3, 73, 52, 81, 68 }, { 6, 2, 73, 50, 0xFFFF, 0 },
@@ -36,7 +36,7 @@ public interface GameData {
 
 	//Animaciones de mates: { cuadro, dx, dy, 1 si el cuadro es de mates y 0 si de carrera }
 	//0 parado, 1 carrera, 2 caida, 3..11 los nueve mates
-	byte[][][] multiAnims = {
+	byte[][][] dunkAnims = {
 		{ { 0, 0, 0, 0 } },
 		{ { 1, 17, 0, 0 }, { 2, 17, 0, 0 }, { 3, 17, 0, 0 }, { 4, 17, 0, 0 }, { 5, 17, 0, 0 }, { 6, 17, 0, 0 },
 		  { 7, 17, 0, 0 }, { 8, 17, 0, 0 }, { 1, 17, 0, 0 }, { 2, 17, 0, 0 }, { 3, 17, 0, 0 }, { 4, 17, 0, 0 },
@@ -62,10 +62,10 @@ public interface GameData {
 		{ { 12, 0, 0, 0 }, { 13, 3, -8, 0 }, { 24, 3, -10, 1 }, { 25, 3, -10, 1 }, { 26, 3, -8, 1 }, { 0, 2, -6, 1 },
 		  { 1, 0, -2, 1 }, { 2, 0, 0, 1 }, { 14, 0, 6, 0 }, { 15, 0, 10, 0 }, { 14, 0, 12, 0 }, { 12, 0, 16, 0 } }
 	};
-	byte[] multiAnimLengths = { 0, 19, 3, 11, 11, 11, 11, 11, 11, 11, 11, 11 };
+	byte[] dunkAnimLengths = { 0, 19, 3, 11, 11, 11, 11, 11, 11, 11, 11, 11 };
 
 	//Por mate: { x inicial, cuadro en que suelta el balon, 3 posiciones del objetivo, 3 esperas de los cursores }
-	byte[][] trackData = {
+	byte[][] dunkData = {
 		{ 4, 7, 34, 40, 46, 0, 8, 16 },
 		{ 10, 7, 52, 43, 37, 2, 10, 18 },
 		{ 0, 7, 31, 37, 43, 4, 12, 20 },
@@ -78,7 +78,7 @@ public interface GameData {
 	};
 
 	//Recorrido del balon segun el error de punteria [dy+4][dx+4]
-	byte[][] preferredMoves = {
+	byte[][] preferredPaths = {
 		{ 10,  9,  9,  9,  9,  9,  9,  9, 11 },
 		{ 10,  6,  9,  9,  9,  9,  9,  7, 11 },
 		{ 10,  6,  6,  9,  9,  9,  7,  7, 11 },
@@ -90,7 +90,7 @@ public interface GameData {
 		{ 10,  8,  8,  8,  8,  8,  8,  8, 11 }
 	};
 	//Recorrido del balon segun el error de punteria [dy+4][dx+4], con mas fallos
-	byte[][] fallbackMoves = {
+	byte[][] fallbackPaths = {
 		{ 10,  9,  9,  9,  9,  9,  9,  9, 11 },
 		{ 10,  6,  9,  9,  9,  9,  9,  7, 11 },
 		{ 10,  6,  6,  9,  9,  9,  7,  7, 11 },
