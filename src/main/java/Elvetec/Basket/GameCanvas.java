@@ -33,9 +33,9 @@ public class GameCanvas extends FullCanvas implements GameData {
 
 	//Variables de los graficos del juego
 	public static SpriteSheet introSprite;
-	public static SpriteSheet itemSprite;
-	public static SpriteSheet runnerSprite;
-	public static SpriteSheet finishSprite;
+	public static SpriteSheet portraitSprite;
+	public static SpriteSheet ballSprite;
+	public static SpriteSheet tricolorBallSprite;
 	public static short[] pixelBuf;
 	public static SpriteSheet markerSprite;
 
@@ -65,13 +65,13 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static byte flashOn;
 
 	//Variables para la animacion de la canasta
-	public static SpriteSheet trackSprite;
+	public static SpriteSheet rackSprite;
 	public static byte spinState;
 	public static byte spinFrame;
 
 	//Variables para la animacion del jugador
-	public static SpriteSheet carSprite;
-	public static SpriteSheet driverSprite;
+	public static SpriteSheet playerSprite;
+	public static SpriteSheet dunkSprite;
 	public static short[] tempPixels;
 	public static short pixelX;
 	public static short pixelY;
@@ -112,12 +112,12 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static byte[][] shots;
 	public static byte[] shotIdx;
 	public static byte shotValue;
-	public static SpriteSheet cardSprite;
+	public static SpriteSheet dropMarkSprite;
 	public static int[] totalShots;
 
 	//Control del movimiento del protagonista
-	public static SpriteSheet hudSprite;
-	public static SpriteSheet altSprite;
+	public static SpriteSheet barSprite;
+	public static SpriteSheet dimBarSprite;
 	public static byte dialCount;
 	public static byte pendingTurn;
 	public static short carX;
@@ -153,7 +153,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static byte pathMirror;
 
 	//Variables globales para el sonido del juego
-	public static Sound startSound, crashSound, hornSound, lapSound, lossSound, winSound;
+	public static Sound startSound, splashSound, basketSound, dunkSound, passSound, failSound;
 
 	//Variables globales para el control del timer del juego
 	public static Timer timer;
@@ -255,7 +255,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				if( MainClass.instance.mode != 0 ){
 					//Detengo el primer marcador disponible
 					for( int k=0; k<3; k++ )
-						if( enemyAlive[k] == 0 && enemyX[k] < hudSprite.frameSizes[0] ){
+						if( enemyAlive[k] == 0 && enemyX[k] < barSprite.frameSizes[0] ){
 							if( k == 0 )	this.startDash();
 							else if( k == 2 )	this.chooseDunkPath();
 							enemyAlive[k] = 127;
@@ -369,8 +369,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		}else{
 				//Si me quiero salir es que es la continuacion de un estado
 				if( this.state == 5 ){
-					crashSound.stop();
-					crashSound = null;
+					splashSound.stop();
+					splashSound = null;
 					this.state = 0;
 					this.stateTimer = 0;
 				}else if( this.state == 0 ){
@@ -438,7 +438,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				introSprite.readFrameData();
 			}else if( this.state == 1 ){
 				this.loadLevel();
-				itemSprite.paletteIndex = GameData.portraitPalettes[order[currentPlayer]];
+				portraitSprite.paletteIndex = GameData.portraitPalettes[order[currentPlayer]];
 			}else if( this.state == 3 ){
 				//Verifico si debo de guardar o no la puntuacion
 				this.recordResult((byte)0);
@@ -472,7 +472,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			}else if( this.state == 6 ){
 				//Pongo las puntuaciones
 				this.recordResult((byte)1);
-				itemSprite.paletteIndex = GameData.portraitPalettes[order[selectedIdx]];
+				portraitSprite.paletteIndex = GameData.portraitPalettes[order[selectedIdx]];
 
 				//Limpio las variables
 				lostFlag = 0;
@@ -533,9 +533,9 @@ public class GameCanvas extends FullCanvas implements GameData {
 				}else	
 					if ( state == 5 ){
 						if( this.stateTimer == 5 )
-							this.playSound(crashSound);
+							this.playSound(splashSound);
 			
-						if( this.stateTimer > 30 && crashSound.getState() == Sound.SOUND_STOPPED )
+						if( this.stateTimer > 30 && splashSound.getState() == Sound.SOUND_STOPPED )
 							this.setState((byte)127);
 					}else if ( state == 0 ){
 						if( this.stateTimer == 5 )
@@ -702,9 +702,9 @@ public class GameCanvas extends FullCanvas implements GameData {
 		g.setColor(0x00000000);
 		g.fillRect( 0, 0, screenWidth, screenHeight );										
 		
-		short[] pixelsL = new short[itemSprite.width*itemSprite.height];		
-		itemSprite.decodeFrame(pixelsL, (byte)0);
-		dg.drawPixels( pixelsL, false, 0, itemSprite.width, 78, 20, itemSprite.width, itemSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );		
+		short[] pixelsL = new short[portraitSprite.width*portraitSprite.height];		
+		portraitSprite.decodeFrame(pixelsL, (byte)0);
+		dg.drawPixels( pixelsL, false, 0, portraitSprite.width, 78, 20, portraitSprite.width, portraitSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );		
 		pixelsL = null;
 	}//end paintScene
 	
@@ -720,15 +720,15 @@ public class GameCanvas extends FullCanvas implements GameData {
 			//Dibujo el plato de acuerdo a la profundidad.
 			if( depth < (horizonDepth-10) ){
 				this.drawPlate(dg);		
-				this.drawCarSprite(dg);
+				this.drawBall(dg);
 			}else{
-				this.drawCarSprite(dg);		
+				this.drawBall(dg);		
 				this.drawPlate(dg);
 			}//endif
 		
 			//Se dibuja la canasta y el jugador en cancha.
-			this.drawRoad(dg);
-			this.drawCar(dg);
+			this.drawRack(dg);
+			this.drawShooter(dg);
 			this.updateSteering();
 			this.drawPlayer(dg,g);
 		
@@ -758,9 +758,9 @@ public class GameCanvas extends FullCanvas implements GameData {
 				}//endif
 				
 				//Dibujo todos los objetos del jugador
-				this.drawCarOverlay(dg);
+				this.drawDunkBall(dg);
 				this.drawPlateScroll(dg);
-				this.drawDriver(dg);
+				this.drawDunker(dg);
 				this.drawEnemies(dg,g);
 	
 				//Dibujo los tiros de acuerdo a su estado
@@ -1088,8 +1088,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		if( timeUpFlag == 1 ){
 		
 			if( this.frameCounter%8 < 4 ){
-				cardSprite.decodeFrame(tempPixels, (byte)0);
-				dg.drawPixels( tempPixels, true, 0, cardSprite.width, 10+(shotIdx[currentPlayer]*spacing), 8, cardSprite.width, cardSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dropMarkSprite.decodeFrame(tempPixels, (byte)0);
+				dg.drawPixels( tempPixels, true, 0, dropMarkSprite.width, 10+(shotIdx[currentPlayer]*spacing), 8, dropMarkSprite.width, dropMarkSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
 			}
 			
 			this.drawNumber( dg, 10+(4*spacing), 1, scoreA[currentPlayer], (byte)0, (byte)127 );
@@ -1205,11 +1205,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 		if( cScore > scoreA[0] ){
 			buffer = GameData.texts[24];
 			selectedIdx = 14;
-			sound = winSound;
+			sound = failSound;
 		}else{
 				buffer = GameData.texts[22];
 				selectedIdx = 0;
-				sound = lossSound;
+				sound = passSound;
 			}//endif
 		
 		//Hago parpadear el resultado
@@ -1259,8 +1259,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 				this.drawNumber(dg, 79, x+5, shots[k][2], (byte)127, (byte)127);
 				
 				//Marco el tiro descartado
-				cardSprite.decodeFrame(tempPixels, (byte)0);
-				dg.drawPixels( tempPixels, true, 0, cardSprite.width, 43+(shotIdx[k]*18), x+5, cardSprite.width, cardSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dropMarkSprite.decodeFrame(tempPixels, (byte)0);
+				dg.drawPixels( tempPixels, true, 0, dropMarkSprite.width, 43+(shotIdx[k]*18), x+5, dropMarkSprite.width, dropMarkSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
 															
 				this.drawNumber(dg, 95, x, scoreA[k], (byte)0, (byte)127);				
 			}//endif
@@ -1272,10 +1272,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 		System.gc();
 		
 		if( MainClass.instance.mode == 0 ){
-			carSprite.paletteIndex = GameData.triplePalettes[order[currentPlayer]];
-			carSprite.decodePixels((byte)1);
+			playerSprite.paletteIndex = GameData.triplePalettes[order[currentPlayer]];
+			playerSprite.decodePixels((byte)1);
 		}else{
-				carSprite.paletteIndex = GameData.dunkPalettes[order[currentPlayer]];						
+				playerSprite.paletteIndex = GameData.dunkPalettes[order[currentPlayer]];						
 		}//endif
 	}//end loadLevel
 	
@@ -1290,7 +1290,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		byte[] frameList = new byte[listC+1];
 		frameList[0] = listC;
 		
-		//Lista de los cuadros que usan el sprite del conductor
+		//Lista de los cuadros que usan el sprite de mates
 		byte m = 0;
 		for( int k=0; k<frameList[0]; k++ )
 			if( GameData.dunkAnims[dunkId+3][k][3] == 1 ){
@@ -1301,8 +1301,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		this.sortBytes(frameList);
 
-		driverSprite.paletteIndex = GameData.dunkPalettes[order[currentPlayer]];
-		driverSprite.loadSelectedFrames(frameList);
+		dunkSprite.paletteIndex = GameData.dunkPalettes[order[currentPlayer]];
+		dunkSprite.loadSelectedFrames(frameList);
 		frameList = null;		
 	}//end prepareDunk
 	
@@ -1516,7 +1516,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		  }//endif
 	}//end advanceMove
  
-	private void drawCar(DirectGraphics dg)
+	private void drawShooter(DirectGraphics dg)
 	{
 		//Cuadro actual de la animacion
 		int frameActual = GameData.tripleAnims[animId][animFrame][0];
@@ -1527,14 +1527,14 @@ public class GameCanvas extends FullCanvas implements GameData {
 	
 		//Verifico la direccion en que se debe de pintar
 		if( this.direction == -1 ){
-			x = screenWidth-x-carSprite.frameSizes[2*frameActual];
+			x = screenWidth-x-playerSprite.frameSizes[2*frameActual];
 			transform = DirectGraphics.FLIP_HORIZONTAL;
 		}//endif
 
-		dg.drawPixels( carSprite.pixels[frameActual], true, 0, carSprite.frameSizes[2*frameActual], x, y, carSprite.frameSizes[2*frameActual], carSprite.frameSizes[(2*frameActual)+1], transform, DirectGraphics.TYPE_USHORT_4444_ARGB );
-	}//end drawCar
+		dg.drawPixels( playerSprite.pixels[frameActual], true, 0, playerSprite.frameSizes[2*frameActual], x, y, playerSprite.frameSizes[2*frameActual], playerSprite.frameSizes[(2*frameActual)+1], transform, DirectGraphics.TYPE_USHORT_4444_ARGB );
+	}//end drawShooter
 
-	private void drawDriver(DirectGraphics dg)
+	private void drawDunker(DirectGraphics dg)
 	{
 		byte frameActual = (byte)GameData.dunkAnims[animId][animFrame][0];	
 		boolean isThrough;
@@ -1543,13 +1543,13 @@ public class GameCanvas extends FullCanvas implements GameData {
 		else isThrough = false;
 		
 		if( isThrough == true ){	
-			driverSprite.decodeFrame(tempPixels, frameActual);
-			dg.drawPixels(tempPixels, true, 0, driverSprite.frameSizes[2*frameActual], pixelX - scrollX, pixelY, driverSprite.frameSizes[2*frameActual], driverSprite.frameSizes[(2*frameActual)+1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			dunkSprite.decodeFrame(tempPixels, frameActual);
+			dg.drawPixels(tempPixels, true, 0, dunkSprite.frameSizes[2*frameActual], pixelX - scrollX, pixelY, dunkSprite.frameSizes[2*frameActual], dunkSprite.frameSizes[(2*frameActual)+1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 		}else{
-				carSprite.decodeFrame(tempPixels, frameActual);
-				dg.drawPixels(tempPixels, true, 0, carSprite.frameSizes[2*frameActual], pixelX - scrollX, pixelY, carSprite.frameSizes[2*frameActual], carSprite.frameSizes[(2*frameActual)+1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				playerSprite.decodeFrame(tempPixels, frameActual);
+				dg.drawPixels(tempPixels, true, 0, playerSprite.frameSizes[2*frameActual], pixelX - scrollX, pixelY, playerSprite.frameSizes[2*frameActual], playerSprite.frameSizes[(2*frameActual)+1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 			}//endif
-	}//end drawDriver
+	}//end drawDunker
 	
 	private void updateBlink()
 	{
@@ -1567,7 +1567,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			}//endif		
 	}//end updateBlink
 	
-	private void drawRoad(DirectGraphics dg)
+	private void drawRack(DirectGraphics dg)
 	{
 		//Dibujo los balones restantes y la canasta.
 		
@@ -1578,7 +1578,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		if( lap != 4 ){
 			int lastLaps = (4-lap);
 					
-			runnerSprite.decodeFrame(pixelBuf, spinFrame);
+			ballSprite.decodeFrame(pixelBuf, spinFrame);
 			for( int k=0; k<lastLaps; k++ ){
 				xP = 74-(11*k);
 				yP = 108-(1*k);
@@ -1588,15 +1588,15 @@ public class GameCanvas extends FullCanvas implements GameData {
 					yP -= GameData.spinOffsets[(spinFrame*2)+1];
 				}//endif
 
-				if( this.direction == -1 )	xP = screenWidth-xP-runnerSprite.width;
+				if( this.direction == -1 )	xP = screenWidth-xP-ballSprite.width;
 				if( k == lastLaps-1 ){
 					//Dibujo el marcador sobre el ultimo
 					if( (this.frameCounter%4 == 0 || this.frameCounter%4 == 1) && lastLaps == 1 )
 						dg.drawPixels( markerSprite.pixels[0], true, 0, markerSprite.width, xP, yP-8, markerSprite.width, markerSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB  );
 					
-					finishSprite.decodeFrame(pixelBuf, spinFrame);
-					dg.drawPixels( pixelBuf, true, 0, finishSprite.width, xP, yP, finishSprite.width, finishSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );					
-				}else	dg.drawPixels( pixelBuf, true, 0, runnerSprite.width, xP, yP, runnerSprite.width, runnerSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
+					tricolorBallSprite.decodeFrame(pixelBuf, spinFrame);
+					dg.drawPixels( pixelBuf, true, 0, tricolorBallSprite.width, xP, yP, tricolorBallSprite.width, tricolorBallSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );					
+				}else	dg.drawPixels( pixelBuf, true, 0, ballSprite.width, xP, yP, ballSprite.width, ballSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
 			}//endfor
 		}//endif	
 
@@ -1604,12 +1604,12 @@ public class GameCanvas extends FullCanvas implements GameData {
 		xP = 32;
 		transform = 0;
 		if( this.direction == -1 ){
-			xP = screenWidth-xP-trackSprite.width;
+			xP = screenWidth-xP-rackSprite.width;
 			transform = DirectGraphics.FLIP_HORIZONTAL;
 		}//endif
 		
-		dg.drawPixels( trackSprite.pixels[0], true, 0, trackSprite.width, xP, 112, trackSprite.width, trackSprite.height, transform,  DirectGraphics.TYPE_USHORT_4444_ARGB  );		
-	}//end drawRoad
+		dg.drawPixels( rackSprite.pixels[0], true, 0, rackSprite.width, xP, 112, rackSprite.width, rackSprite.height, transform,  DirectGraphics.TYPE_USHORT_4444_ARGB  );		
+	}//end drawRack
 	
 	private void advanceLap()
 	{
@@ -1685,7 +1685,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		   		 			zoomLevel = 0;
 				   
 		   		 			if( this.direction == -1 )
-		   		 				screenX = screenWidth-screenX-runnerSprite.width;		     		
+		   		 				screenX = screenWidth-screenX-ballSprite.width;		     		
 						}//endif
 		}//endif
 	}//end updateShotRoute
@@ -1744,35 +1744,35 @@ public class GameCanvas extends FullCanvas implements GameData {
 	
 		//escala en base a la proyeccion
 		depth = zz>>10;
-		screenX = (xx*this.focal/zz) + (screenWidth/2) - runnerSprite.width/2;
-		screenY = -((yy*this.focal/zz)) + (screenHeight/2) - runnerSprite.width/2;
+		screenX = (xx*this.focal/zz) + (screenWidth/2) - ballSprite.width/2;
+		screenY = -((yy*this.focal/zz)) + (screenHeight/2) - ballSprite.width/2;
 		zoomLevel = 0;
 		
 		if( horizonDepth-depth < 40 )	zoomLevel += 8;
 		else	if( horizonDepth-depth < 150 )	zoomLevel += 4;		 
 	}//end updateCamera
 	
-	private void drawCarSprite(DirectGraphics dg)
+	private void drawBall(DirectGraphics dg)
 	{		
 		if( phase != 0 )
 			{if( lap == 4 ){
-					finishSprite.decodeFrame(pixelBuf, (byte)(frameIdx+zoomLevel));
-					dg.drawPixels( pixelBuf, true, 0, finishSprite.width, screenX, screenY, finishSprite.width, finishSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					tricolorBallSprite.decodeFrame(pixelBuf, (byte)(frameIdx+zoomLevel));
+					dg.drawPixels( pixelBuf, true, 0, tricolorBallSprite.width, screenX, screenY, tricolorBallSprite.width, tricolorBallSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 			     }else{
-			   			runnerSprite.decodeFrame(pixelBuf, (byte)(frameIdx+zoomLevel));
-			   			dg.drawPixels( pixelBuf, true, 0, runnerSprite.width, screenX, screenY, runnerSprite.width, runnerSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			   			ballSprite.decodeFrame(pixelBuf, (byte)(frameIdx+zoomLevel));
+			   			dg.drawPixels( pixelBuf, true, 0, ballSprite.width, screenX, screenY, ballSprite.width, ballSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 					}//endif
 			}//endif
-	}//end drawCarSprite
+	}//end drawBall
 	
-	private void drawCarOverlay(DirectGraphics dg)
+	private void drawDunkBall(DirectGraphics dg)
 	{
 		if( phase == 2 )
 		{
-			runnerSprite.decodeFrame(pixelBuf, (byte)(frameIdx+zoomLevel));
-			dg.drawPixels( pixelBuf, true, 0, runnerSprite.width, screenX, screenY, runnerSprite.width, runnerSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			ballSprite.decodeFrame(pixelBuf, (byte)(frameIdx+zoomLevel));
+			dg.drawPixels( pixelBuf, true, 0, ballSprite.width, screenX, screenY, ballSprite.width, ballSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 		}//endif
-	}//end drawCarOverlay
+	}//end drawDunkBall
 	
 	private void initCamera(){
 		//Inicializo todas las variables de datos de la camara
@@ -1903,9 +1903,9 @@ public class GameCanvas extends FullCanvas implements GameData {
 		flashTimer = 2;		
 		flashOn = 1;
 		
-		if( MainClass.instance.mode == 0 ) this.playSound(hornSound);
+		if( MainClass.instance.mode == 0 ) this.playSound(basketSound);
 		else if( this.pathId == 12 ){
-				this.playSound(lapSound);
+				this.playSound(dunkSound);
 				this.vibrate(200);
 			}//endif
 	}//end playHorn
@@ -1997,16 +1997,16 @@ public class GameCanvas extends FullCanvas implements GameData {
 		int stageShift = this.stageIdx*4;
 		
 		if( this.direction == -1 ){
-			carX = (short)(screenWidth - 0 - hudSprite.frameSizes[0]);
-			rivalX = (short)(screenWidth - (71-stageShift)-hudSprite.frameSizes[2]);
+			carX = (short)(screenWidth - 0 - barSprite.frameSizes[0]);
+			rivalX = (short)(screenWidth - (71-stageShift)-barSprite.frameSizes[2]);
 			
-			carY = (short)(screenWidth - 22-hudSprite.frameSizes[1]);
-			rivalY = (short)(screenWidth - 28-hudSprite.frameSizes[3]+6);
+			carY = (short)(screenWidth - 22-barSprite.frameSizes[1]);
+			rivalY = (short)(screenWidth - 28-barSprite.frameSizes[3]+6);
 			bgFlag = DirectGraphics.FLIP_HORIZONTAL;	
 				
-			posX = (short)(carX+(hudSprite.frameSizes[0]-3));	
+			posX = (short)(carX+(barSprite.frameSizes[0]-3));	
 			maxX = (short)(carX+2);
-			minX = (short)(carX+(hudSprite.frameSizes[0]-54));
+			minX = (short)(carX+(barSprite.frameSizes[0]-54));
 			targetX = (short)(carX+9+stageShift);
 		}else{
 				carX = 0;
@@ -2017,7 +2017,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				bgFlag = 0;					
 
 				posX = (short)(carX+2);
-				maxX = (short)(carX+(hudSprite.frameSizes[0]-2));	
+				maxX = (short)(carX+(barSprite.frameSizes[0]-2));	
 				minX = (short)(carX+54);
 				targetX = (short)((carX+78-(stageShift)));
 			}//endif
@@ -2028,8 +2028,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		speedStep = 2;
 		
 		sideX = (short)(carY+5);
-		sideY = (short)(16+(hudSprite.frameSizes[0]-3));
-		minY = (short)(16+(hudSprite.frameSizes[0]-54));
+		sideY = (short)(16+(barSprite.frameSizes[0]-3));
+		minY = (short)(16+(barSprite.frameSizes[0]-54));
 		targetY = 25;
 		driftTicks = 0;
 	}//end resetPlayer
@@ -2052,9 +2052,9 @@ public class GameCanvas extends FullCanvas implements GameData {
 		enemyAlive[1] = (byte)(GameData.dunkData[track][6]+offsetY);
 		enemyAlive[2] = (byte)(GameData.dunkData[track][7]+offsetY);
 		enemyX = new short[3];
-		enemyX[0] = (short)(hudSprite.frameSizes[0]+hudSprite.frameSizes[2]-5);		
-		enemyX[1] = (short)(hudSprite.frameSizes[0]+hudSprite.frameSizes[2]-5);		
-		enemyX[2] = (short)(hudSprite.frameSizes[0]+hudSprite.frameSizes[2]-5);
+		enemyX[0] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);		
+		enemyX[1] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);		
+		enemyX[2] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);
 	}//end initCars
 	
 	private void updateSteering(){
@@ -2165,19 +2165,19 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		if( shotAll == 0 )
 			if( aProp == 0 ){
-				dg.drawPixels( hudSprite.pixels[0], true, 0, hudSprite.frameSizes[0], carX, 62, hudSprite.frameSizes[0], hudSprite.frameSizes[1], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
-				dg.drawPixels( hudSprite.pixels[1], true, 0, hudSprite.frameSizes[2], rivalX, 68, hudSprite.frameSizes[2], hudSprite.frameSizes[3], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( barSprite.pixels[0], true, 0, barSprite.frameSizes[0], carX, 62, barSprite.frameSizes[0], barSprite.frameSizes[1], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( barSprite.pixels[1], true, 0, barSprite.frameSizes[2], rivalX, 68, barSprite.frameSizes[2], barSprite.frameSizes[3], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
 			}else{
-					dg.drawPixels( altSprite.pixels[0], true, 0, hudSprite.frameSizes[0], carX, 62, hudSprite.frameSizes[0], hudSprite.frameSizes[1], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
-					dg.drawPixels( altSprite.pixels[1], true, 0, hudSprite.frameSizes[2], rivalX, 68, hudSprite.frameSizes[2], hudSprite.frameSizes[3], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					dg.drawPixels( dimBarSprite.pixels[0], true, 0, barSprite.frameSizes[0], carX, 62, barSprite.frameSizes[0], barSprite.frameSizes[1], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					dg.drawPixels( dimBarSprite.pixels[1], true, 0, barSprite.frameSizes[2], rivalX, 68, barSprite.frameSizes[2], barSprite.frameSizes[3], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
 				}//endif		
 		else
 			if( aProp == 0 ){
-				dg.drawPixels( hudSprite.pixels[0], true, 0, hudSprite.frameSizes[0], carY, 16, hudSprite.frameSizes[0], hudSprite.frameSizes[1], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
-				dg.drawPixels( hudSprite.pixels[1], true, 0, hudSprite.frameSizes[2], rivalY, 17, hudSprite.frameSizes[2], hudSprite.frameSizes[3], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( barSprite.pixels[0], true, 0, barSprite.frameSizes[0], carY, 16, barSprite.frameSizes[0], barSprite.frameSizes[1], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( barSprite.pixels[1], true, 0, barSprite.frameSizes[2], rivalY, 17, barSprite.frameSizes[2], barSprite.frameSizes[3], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
 			}else{
-					dg.drawPixels( altSprite.pixels[0], true, 0, hudSprite.frameSizes[0], carY, 16, hudSprite.frameSizes[0], hudSprite.frameSizes[1], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
-					dg.drawPixels( altSprite.pixels[1], true, 0, hudSprite.frameSizes[2], rivalY, 17, hudSprite.frameSizes[2], hudSprite.frameSizes[3], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					dg.drawPixels( dimBarSprite.pixels[0], true, 0, barSprite.frameSizes[0], carY, 16, barSprite.frameSizes[0], barSprite.frameSizes[1], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					dg.drawPixels( dimBarSprite.pixels[1], true, 0, barSprite.frameSizes[2], rivalY, 17, barSprite.frameSizes[2], barSprite.frameSizes[3], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
 				}//endif			
 	}//end drawBumper
 	
@@ -2200,15 +2200,15 @@ public class GameCanvas extends FullCanvas implements GameData {
 		int offsetY = 104+(8*k);
 		
 		if( mix == 0 ){
-			dg.drawPixels( hudSprite.pixels[0], true, 0, hudSprite.frameSizes[0], 0, offsetY, hudSprite.frameSizes[0], hudSprite.frameSizes[1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			dg.drawPixels( barSprite.pixels[0], true, 0, barSprite.frameSizes[0], 0, offsetY, barSprite.frameSizes[0], barSprite.frameSizes[1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 		    if( enemyAlive[k] != 127 )
-		    	dg.drawPixels( hudSprite.pixels[1], true, 0, hudSprite.frameSizes[2], 0+hudSprite.frameSizes[0], offsetY, hudSprite.frameSizes[2], hudSprite.frameSizes[3], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
-		    dg.drawPixels( hudSprite.pixels[2], true, 0, hudSprite.frameSizes[4], 2+enemyLen[k], offsetY, hudSprite.frameSizes[4], hudSprite.frameSizes[5], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+		    	dg.drawPixels( barSprite.pixels[1], true, 0, barSprite.frameSizes[2], 0+barSprite.frameSizes[0], offsetY, barSprite.frameSizes[2], barSprite.frameSizes[3], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+		    dg.drawPixels( barSprite.pixels[2], true, 0, barSprite.frameSizes[4], 2+enemyLen[k], offsetY, barSprite.frameSizes[4], barSprite.frameSizes[5], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 		}else{
-				dg.drawPixels( altSprite.pixels[0], true, 0, altSprite.frameSizes[0], 0, offsetY, altSprite.frameSizes[0], altSprite.frameSizes[1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( dimBarSprite.pixels[0], true, 0, dimBarSprite.frameSizes[0], 0, offsetY, dimBarSprite.frameSizes[0], dimBarSprite.frameSizes[1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 			    if( enemyAlive[k] != 127 )
-		    		dg.drawPixels( altSprite.pixels[1], true, 0, altSprite.frameSizes[2], 0+hudSprite.frameSizes[0], offsetY, altSprite.frameSizes[2], altSprite.frameSizes[3], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
-			    dg.drawPixels( altSprite.pixels[2], true, 0, altSprite.frameSizes[4], 2+enemyLen[k], offsetY, altSprite.frameSizes[4], altSprite.frameSizes[5], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );			
+		    		dg.drawPixels( dimBarSprite.pixels[1], true, 0, dimBarSprite.frameSizes[2], 0+barSprite.frameSizes[0], offsetY, dimBarSprite.frameSizes[2], dimBarSprite.frameSizes[3], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			    dg.drawPixels( dimBarSprite.pixels[2], true, 0, dimBarSprite.frameSizes[4], 2+enemyLen[k], offsetY, dimBarSprite.frameSizes[4], dimBarSprite.frameSizes[5], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );			
 			}//endif
 	
 		//Dibujo el cursor.

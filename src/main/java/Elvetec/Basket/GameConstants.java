@@ -17,8 +17,8 @@ public interface GameConstants {
     };
 
     // Parejas ancho, alto de cada cuadro
-    byte[] HUD_FRAME_SIZES = { 87, 8, 14, 4 };
-    byte[] MATCH_HUD_FRAME_SIZES = { 96, 8, 24, 8, 20, 8 };
+    byte[] BAR_FRAME_SIZES = { 87, 8, 14, 4 };
+    byte[] DUNK_BAR_FRAME_SIZES = { 96, 8, 24, 8, 20, 8 };
     byte[] PLAYER_FRAME_SIZES = {
         32, 56, 32, 56, 32, 56, 32, 56, 32, 56, 32, 56, 32, 56, 32, 56, 32, 56, 32, 56
     };
