@@ -21,9 +21,9 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static int screenHeight;
 	public static Image background;
 	public static Image[] tiles;
-	public static byte stageCleared;
-	public static byte lostFlag;
-	public static byte timeUpFlag;
+	public static byte rackCompleted;
+	public static byte timeOutFlag;
+	public static byte contestOverFlag;
 	public static byte dashing;
 	public static short scrollX;
 	public static byte tileCol;
@@ -48,7 +48,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static int screenY;
 	public static int depth;
 	public static byte zoomLevel;
-	public static byte lap;
+	public static byte shotIdx;
 	public static byte segment;
 	public static byte frameIdx;
 
@@ -92,25 +92,25 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static SpriteSheet smallNumSprite;
 
 	//Vectores de datos de los jugadores
-	public static byte[] scoreA;
-	public static byte[] scoreB;
+	public static byte[] points;
+	public static byte[] balls;
 	public static byte[] secondsLeft;
 	public static byte[] centis;
-	public static byte[] minuteCount;
+	public static byte[] secondsUsed;
 	public static byte[] hundredths;
 	public static byte[] playerState;
 	public static byte[] order;
 
 	public static byte failedFlag;
 	public static byte flashTicks;
-	public static int[] totalTime;
-	public static int[] totalB;
-	public static int[] totalC;
-	public static int[] totalD;
+	public static int[] totalPoints;
+	public static int[] totalBalls;
+	public static int[] totalSeconds;
+	public static int[] totalHundredths;
 
 	//Variables de las puntuaciones en el concurso de mates
 	public static byte[][] shots;
-	public static byte[] shotIdx;
+	public static byte[] droppedShot;
 	public static byte shotValue;
 	public static SpriteSheet dropMarkSprite;
 	public static int[] totalShots;
@@ -119,21 +119,21 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static SpriteSheet barSprite;
 	public static SpriteSheet dimBarSprite;
 	public static byte dialCount;
-	public static byte pendingTurn;
-	public static short carX;
-	public static short rivalX;
+	public static byte nextBallPending;
+	public static short hBarX;
+	public static short hZoneX;
 	public static byte dirStep;
-	public static int bgFlag;
+	public static int hBarTransform;
 	public static short minX;
 	public static short maxX;
 	public static short targetX;
-	public static short carY;
-	public static short rivalY;
+	public static short vBarX;
+	public static short vZoneX;
 	public static short targetY;
 	public static short minY;
-	public static byte onTrack;
+	public static byte xCursorMoving;
 	public static byte speedStep;
-	public static byte driftTicks;
+	public static byte yCursorTicks;
 	public static short posX;
 	public static short posY;
 	public static short sideX;
@@ -167,15 +167,15 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static byte[] dunkOrder;
 	public static byte dunkIdx;
 	public static byte roundFirstDunk;
-	public static byte playerIdx;
-	public static byte averageA;
-	public static byte averageB;
+	public static byte roundIdx;
+	public static byte averageSeconds;
+	public static byte averageHundredths;
 
 	private Math mathHelper;
 	private Random rng;
 	private byte pathId;
 	private byte direction;
-	private byte stageIdx;
+	private byte rackIdx;
 
 	//Variables de informacion sobre la camara en el mundo 3D
 	private int camOffX, camOffY, camOffZ;
@@ -249,8 +249,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		if( this.state == 2 && this.stateTimer > 20 ){
 			if( (keyCode == 51 || keyCode == 49) && MainClass.instance.mode == 0 ){
-				if( onTrack == 0 && driftTicks == 0 && lap != 4 )
-					pendingTurn = 1;
+				if( xCursorMoving == 0 && yCursorTicks == 0 && shotIdx != 4 )
+					nextBallPending = 1;
 			}else if( keyCode == 53 ){
 				if( MainClass.instance.mode != 0 ){
 					//Detengo el primer marcador disponible
@@ -264,11 +264,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 					return;
 				}//endif
 				
-				if( onTrack > 0 && (direction == 1 && posX >= minX || direction == -1 && posX <= minX) ){
-					onTrack = 0;
-					driftTicks = 1;
-				}else if( driftTicks > 0 && sideY <= minY ){
-					driftTicks = 0;
+				if( xCursorMoving > 0 && (direction == 1 && posX >= minX || direction == -1 && posX <= minX) ){
+					xCursorMoving = 0;
+					yCursorTicks = 1;
+				}else if( yCursorTicks > 0 && sideY <= minY ){
+					yCursorTicks = 0;
 					this.setAnimation((byte)1);
 					this.choosePath();
 				}//endif
@@ -289,7 +289,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		//Inicializo las variables globales de flujo
 		this.rng = new Random();
 		this.pendingChange = false;
-		playerIdx = 0;
+		roundIdx = 0;
 		MainClass.instance.pendingAction = 0;
 		pauseState = 0;
 		
@@ -337,17 +337,17 @@ public class GameCanvas extends FullCanvas implements GameData {
 		this.initCamera();
 		this.computeDepth();
 		phase = 0;
-		lap = -1;
+		shotIdx = -1;
 		
 		if( MainClass.instance.mode == 0 ){
 			//Limpio los datos previos
 			spinState = 0;
 			spinFrame = 0;
-			this.stageIdx = -1;
+			this.rackIdx = -1;
 			this.direction = 1;
 			this.setAnimation((byte)0);
 			this.resetCurrentScores();
-			this.setupStage();
+			this.setupRack();
 		}else{
 			this.initScroll();
 			this.prepareDunk();
@@ -403,7 +403,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 								this.exitToMenu((byte)6);
 							else
 								this.exitToMenu((byte)7);
-						}else if( playerIdx == 3 )	this.state = 6;
+						}else if( roundIdx == 3 )	this.state = 6;
 						else this.state = 1;
 					}else if( selectedIdx == 14 )	this.state = 1;
 					    else if( selectedIdx == 15 ){ //Solo para el multiplayer							
@@ -437,7 +437,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				introSprite.paletteIndex = 31;				
 				introSprite.readFrameData();
 			}else if( this.state == 1 ){
-				this.loadLevel();
+				this.loadPlayerPalette();
 				portraitSprite.paletteIndex = GameData.portraitPalettes[order[currentPlayer]];
 			}else if( this.state == 3 ){
 				//Verifico si debo de guardar o no la puntuacion
@@ -445,7 +445,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				
 				//Alisto al siguiente jugador
 				if( playerCount == 1 ){					
-					playerIdx++;
+					roundIdx++;
 					roundFirstDunk += 3;
 				}else{						
 					//Seteo el resultado final
@@ -459,7 +459,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 						selectedIdx = 14;
 					}else{
 						//Detecto el ganador de la prueba
-						selectedIdx = this.computeStars();
+						selectedIdx = this.findWinner();
 						currentPlayer = 0;
 						roundFirstDunk += 3;
 					}//endif
@@ -467,16 +467,16 @@ public class GameCanvas extends FullCanvas implements GameData {
 							
 				//Reinicio las variables
 				dunkIdx = roundFirstDunk;					
-				lostFlag = 0;
-				timeUpFlag = 0;
+				timeOutFlag = 0;
+				contestOverFlag = 0;
 			}else if( this.state == 6 ){
 				//Pongo las puntuaciones
 				this.recordResult((byte)1);
 				portraitSprite.paletteIndex = GameData.portraitPalettes[order[selectedIdx]];
 
 				//Limpio las variables
-				lostFlag = 0;
-				timeUpFlag = 0;
+				timeOutFlag = 0;
+				contestOverFlag = 0;
 				dunkIdx = 0;
 				roundFirstDunk = 0;
 			}//endif
@@ -560,15 +560,15 @@ public class GameCanvas extends FullCanvas implements GameData {
 		//Rutina que actualiza los objetos y su estado del juego mientras pasa el tiempo.
 		
 		if(MainClass.instance.mode == 0){		
-			if( stageCleared == 1 )
-				this.setupStage();
+			if( rackCompleted == 1 )
+				this.setupRack();
 			
 			this.updateCountdown();
 			this.advanceAnim();
 			this.updateFlicker();
 			this.updateShotRoute();
-			this.updateBlink();
-			this.updateSteering();
+			this.updateRackRoll();
+			this.updateCursors();
 			this.updateCounters();
 		}else{
 				//Actualizo el estado del juego
@@ -632,8 +632,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 					//Dibujo el nombre del jugador
 					if( playerCount == 1 ){
 						g.drawString(new StringBuffer().append(GameData.texts[21])
-								.append(GameData.roundMinimums[MainClass.instance.mode][playerIdx]).toString(), 40, 76, Graphics.TOP | Graphics.HCENTER);
-						buffer = new StringBuffer().append(GameData.texts[23]).append(playerIdx+1);
+								.append(GameData.roundMinimums[MainClass.instance.mode][roundIdx]).toString(), 40, 76, Graphics.TOP | Graphics.HCENTER);
+						buffer = new StringBuffer().append(GameData.texts[23]).append(roundIdx+1);
 					}else
 						buffer = new StringBuffer().append(MainClass.instance.playerNames[order[currentPlayer]]);
 					
@@ -670,10 +670,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 						g.setFont(this.fontSmall);
 						g.drawString(new StringBuffer().append(GameData.texts[9]).toString(), 40, 60, Graphics.TOP | Graphics.HCENTER);
 						this.computeAverage(selectedIdx);
-						g.drawString(new StringBuffer().append(averageA).append(averageB < 10 ? ".0" : ".").append(averageB).toString(), 40, 70, Graphics.TOP | Graphics.HCENTER);
+						g.drawString(new StringBuffer().append(averageSeconds).append(averageHundredths < 10 ? ".0" : ".").append(averageHundredths).toString(), 40, 70, Graphics.TOP | Graphics.HCENTER);
 						g.drawString(new StringBuffer().append(GameData.texts[10]).toString(), 40, 80, Graphics.TOP | Graphics.HCENTER);
-						buffer = new StringBuffer().append(totalTime[order[selectedIdx]]/scoreDivisor);
-						buffer.append(".").append(((totalTime[order[selectedIdx]]*100)/scoreDivisor)%100);			
+						buffer = new StringBuffer().append(totalPoints[order[selectedIdx]]/scoreDivisor);
+						buffer.append(".").append(((totalPoints[order[selectedIdx]]*100)/scoreDivisor)%100);			
 						g.drawString(buffer.toString(), 40, 90, Graphics.TOP | Graphics.HCENTER);
 					}else{
 							g.setFont(this.fontLarge);
@@ -729,8 +729,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 			//Se dibuja la canasta y el jugador en cancha.
 			this.drawRack(dg);
 			this.drawShooter(dg);
-			this.updateSteering();
-			this.drawPlayer(dg,g);
+			this.updateCursors();
+			this.drawCursors(dg,g);
 		
 			//Dibujo el tiempo y la puntuacion
 			this.drawTimers(dg,g);
@@ -739,11 +739,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 			if( pauseState != 0 )
 				this.drawMenu(g);
 			else
-				if( stageCleared == 1 )
+				if( rackCompleted == 1 )
 					this.drawMessage(GameData.texts[2], g, 0x0fffff00);
-  				else if ( lostFlag == 1 )
+  				else if ( timeOutFlag == 1 )
 	  					this.drawMessage(GameData.texts[3], g, 0x0fff0000);
-  					else if( timeUpFlag == 1 )
+  					else if( contestOverFlag == 1 )
   						this.drawMessage(GameData.texts[4], g, 0x0fffff00);
   						else if( this.stateTimer < 20 )
   								this.drawMessage(GameData.texts[1], g, 0x0faefffa);
@@ -773,11 +773,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 					if( this.stateTimer < 20 )
 						this.drawMessage(GameData.texts[1], g, 0x0faefffa);
 					else
-					  if( timeUpFlag == 1 )
+					  if( contestOverFlag == 1 )
 						this.drawMessage(GameData.texts[4], g, 0x0fffff00);
 					  else
 						if( enemyAlive[0] != 0 && enemyAlive[0] != 127 )
-						  this.drawMessage(new StringBuffer().append(GameData.texts[5]).append(Integer.toString(lap+2)).toString(),g,0x0fffff00);
+						  this.drawMessage(new StringBuffer().append(GameData.texts[5]).append(Integer.toString(shotIdx+2)).toString(),g,0x0fffff00);
 				}//endif
 	}//end paintGameplay
 	
@@ -842,11 +842,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 		//Rutina que limpia todos los marcadores de puntaje
 		//del concurso de triples antes de iniciar una nueva vuelta.
 	
-		scoreA[currentPlayer] = 0;
-		scoreB[currentPlayer] = 0;
+		points[currentPlayer] = 0;
+		balls[currentPlayer] = 0;
 		secondsLeft[currentPlayer] = 99;
 		centis[currentPlayer] = 0;
-		minuteCount[currentPlayer] = 0;
+		secondsUsed[currentPlayer] = 0;
 		hundredths[currentPlayer] = 0; 
 		failedFlag = 0;
 		flashTicks = 0;
@@ -855,8 +855,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 	private void resetShots()
 	{
 		//Reseteo los tiros del jugador actual
-		scoreA[currentPlayer] = 0;
-		shotIdx[currentPlayer] = 0;	
+		points[currentPlayer] = 0;
+		droppedShot[currentPlayer] = 0;	
 		shots[currentPlayer][0] = 0;
 		shots[currentPlayer][1] = 0;
 		shots[currentPlayer][2] = 0;
@@ -878,18 +878,18 @@ public class GameCanvas extends FullCanvas implements GameData {
 				hundredths[currentPlayer] = (byte)-centis[currentPlayer];
 				centis[currentPlayer] += 99;
 				secondsLeft[currentPlayer]--;
-				minuteCount[currentPlayer]++;
+				secondsUsed[currentPlayer]++;
 			
 				if( secondsLeft[currentPlayer] < 0 ){			
-					if( (onTrack != 0 || driftTicks != 0) && phase == 0 )
+					if( (xCursorMoving != 0 || yCursorTicks != 0) && phase == 0 )
 						this.failRun();
 					else
 						failedFlag = 1;
 
-					lostFlag = 1;
+					timeOutFlag = 1;
 					secondsLeft[currentPlayer] = 0;
 					centis[currentPlayer] = 0;
-					minuteCount[currentPlayer] = 99;
+					secondsUsed[currentPlayer] = 99;
 					hundredths[currentPlayer] = 99;					
 				}//endif
 			}//endif
@@ -909,7 +909,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		this.pendingChange = true;
 		this.pendingState = 3;
 
-		timeUpFlag = 1;
+		contestOverFlag = 1;
 		this.pendingTimer = (byte)(20+(10*MainClass.instance.mode));
 	}//end finishLevel
 	
@@ -928,52 +928,52 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		if( recordFull == 0 ){			
 			//Verifico si el jugador supera la mejor puntuacion
-			if( scoreA[currentPlayer] > MainClass.instance.highScoreValues[0] )	saveFlag = true;
+			if( points[currentPlayer] > MainClass.instance.highScoreValues[0] )	saveFlag = true;
 			else
-				if( scoreA[currentPlayer] == MainClass.instance.highScoreValues[0] )
-					if( scoreB[currentPlayer] > MainClass.instance.highScoreValues[1] )	saveFlag = true;
+				if( points[currentPlayer] == MainClass.instance.highScoreValues[0] )
+					if( balls[currentPlayer] > MainClass.instance.highScoreValues[1] )	saveFlag = true;
 					else
-						if( scoreB[currentPlayer] == MainClass.instance.highScoreValues[1] )
-							if( minuteCount[currentPlayer] < MainClass.instance.highScoreValues[2] )	saveFlag = true;
+						if( balls[currentPlayer] == MainClass.instance.highScoreValues[1] )
+							if( secondsUsed[currentPlayer] < MainClass.instance.highScoreValues[2] )	saveFlag = true;
 						    else
-								if( minuteCount[currentPlayer] == MainClass.instance.highScoreValues[2] )
+								if( secondsUsed[currentPlayer] == MainClass.instance.highScoreValues[2] )
 									if( hundredths[currentPlayer] < MainClass.instance.highScoreValues[3] )	saveFlag = true;			
 				
 			//Guardo la puntuacion del jugador
 			if( saveFlag == true ){
 					MainClass.instance.pendingAction |= 2;					
-					MainClass.instance.highScoreValues[0] = scoreA[currentPlayer];
-					MainClass.instance.highScoreValues[1] = scoreB[currentPlayer];
-					MainClass.instance.highScoreValues[2] = minuteCount[currentPlayer];
+					MainClass.instance.highScoreValues[0] = points[currentPlayer];
+					MainClass.instance.highScoreValues[1] = balls[currentPlayer];
+					MainClass.instance.highScoreValues[2] = secondsUsed[currentPlayer];
 					MainClass.instance.highScoreValues[3] = hundredths[currentPlayer];									
 					MainClass.instance.entryLabels[4] = MainClass.instance.playerNames[order[currentPlayer]];
 				}//endif
 			
-			totalTime[order[currentPlayer]] += scoreA[currentPlayer];
-			totalB[order[currentPlayer]] += scoreB[currentPlayer];
-			totalC[order[currentPlayer]] += minuteCount[currentPlayer];
-			totalD[order[currentPlayer]] += hundredths[currentPlayer];
+			totalPoints[order[currentPlayer]] += points[currentPlayer];
+			totalBalls[order[currentPlayer]] += balls[currentPlayer];
+			totalSeconds[order[currentPlayer]] += secondsUsed[currentPlayer];
+			totalHundredths[order[currentPlayer]] += hundredths[currentPlayer];
 		}else{
 				//Verifico si el jugador es o no el ganador general de la prueba
 				this.computeAverage(selectedIdx);
-				if((totalTime[order[selectedIdx]] * 100) / scoreDivisor > MainClass.instance.scores[playerCount-1][0] )	saveFlag = true;
+				if((totalPoints[order[selectedIdx]] * 100) / scoreDivisor > MainClass.instance.scores[playerCount-1][0] )	saveFlag = true;
 				else
-					if( (totalTime[order[selectedIdx]] * 100) / scoreDivisor == MainClass.instance.scores[playerCount-1][0] )
-						if( totalB[order[selectedIdx]] > MainClass.instance.scores[playerCount-1][1] )	saveFlag = true;
+					if( (totalPoints[order[selectedIdx]] * 100) / scoreDivisor == MainClass.instance.scores[playerCount-1][0] )
+						if( totalBalls[order[selectedIdx]] > MainClass.instance.scores[playerCount-1][1] )	saveFlag = true;
 						else
-							if( totalB[order[selectedIdx]] == MainClass.instance.scores[playerCount-1][1] )
-								if( averageA < MainClass.instance.scores[playerCount-1][2] )	saveFlag = true;
+							if( totalBalls[order[selectedIdx]] == MainClass.instance.scores[playerCount-1][1] )
+								if( averageSeconds < MainClass.instance.scores[playerCount-1][2] )	saveFlag = true;
 								else
-									if( averageA == MainClass.instance.scores[playerCount-1][2] )
-										if( averageB < MainClass.instance.scores[playerCount-1][3] )	saveFlag = true;			
+									if( averageSeconds == MainClass.instance.scores[playerCount-1][2] )
+										if( averageHundredths < MainClass.instance.scores[playerCount-1][3] )	saveFlag = true;			
 				
 				//Guardo el resultado del ganador indicado
 				if( saveFlag == true ){
 					MainClass.instance.pendingAction |= 1;		
-					MainClass.instance.scores[playerCount-1][0] = (totalTime[order[selectedIdx]] * 100) / scoreDivisor;
-					MainClass.instance.scores[playerCount-1][1] = totalB[order[selectedIdx]];
-					MainClass.instance.scores[playerCount-1][2] = averageA;
-					MainClass.instance.scores[playerCount-1][3] = averageB;
+					MainClass.instance.scores[playerCount-1][0] = (totalPoints[order[selectedIdx]] * 100) / scoreDivisor;
+					MainClass.instance.scores[playerCount-1][1] = totalBalls[order[selectedIdx]];
+					MainClass.instance.scores[playerCount-1][2] = averageSeconds;
+					MainClass.instance.scores[playerCount-1][3] = averageHundredths;
 					MainClass.instance.entryLabels[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
 				}//endif
 			}//endif
@@ -982,13 +982,13 @@ public class GameCanvas extends FullCanvas implements GameData {
 	private void computeAverage( byte g ){
 		//Rutina que calcula el promedio de tiempo del jugador indicado.
 		
-		int c = totalC[order[g]];
-		int d = totalD[order[g]];		
+		int c = totalSeconds[order[g]];
+		int d = totalHundredths[order[g]];		
 		c += (d/100);
 		d %= 100;
 				
-		averageA = (byte)(c/scoreDivisor);		
-		averageB = (byte)((d + ((c%scoreDivisor)*100)) / scoreDivisor);
+		averageSeconds = (byte)(c/scoreDivisor);		
+		averageHundredths = (byte)((d + ((c%scoreDivisor)*100)) / scoreDivisor);
 	}//end computeAverage
 	
 	private void saveDunksResult( byte recordFull ){
@@ -996,13 +996,13 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		if( recordFull == 0 ){
 			//Verifico si el jugador supera la mejor puntuacion
-			if( scoreA[currentPlayer] > MainClass.instance.highScoreValues[4] ){
+			if( points[currentPlayer] > MainClass.instance.highScoreValues[4] ){
 				MainClass.instance.pendingAction |= 2;				
-				MainClass.instance.highScoreValues[4] = scoreA[currentPlayer];										
+				MainClass.instance.highScoreValues[4] = points[currentPlayer];										
 				MainClass.instance.entrySubtitles[4] = MainClass.instance.playerNames[order[currentPlayer]];
 			}//endif
 			
-			totalShots[order[currentPlayer]] += scoreA[currentPlayer];		
+			totalShots[order[currentPlayer]] += points[currentPlayer];		
 		}else if(((totalShots[order[selectedIdx]] * 100) / scoreDivisor) > MainClass.instance.scores[playerCount-1][4] ){	
 				//Guardo la puntuacion del ganador
 				MainClass.instance.pendingAction |= 1;							
@@ -1015,34 +1015,34 @@ public class GameCanvas extends FullCanvas implements GameData {
 	{
 		//Agrego un acierto en la puntuacion
 		if( hitSegment != 0 ){
-			scoreA[currentPlayer]++;
-			if( lap == 4 )	scoreA[currentPlayer]++;
+			points[currentPlayer]++;
+			if( shotIdx == 4 )	points[currentPlayer]++;
 		}//endif
 		
-		scoreB[currentPlayer]++;
-		if( lap == 4 )	scoreB[currentPlayer]++;
+		balls[currentPlayer]++;
+		if( shotIdx == 4 )	balls[currentPlayer]++;
 		flashTicks = 6;
 	}//end scoreHit	
 	
 	private void fireShot( )
 	{
 		//Coloco el valor del tiro en el lugar de los disparos
-		shots[currentPlayer][lap] = shotValue;		
+		shots[currentPlayer][shotIdx] = shotValue;		
 		int valueSum = 0;
 				
 		//En el tercer tiro se descarta el peor y se suman los demas
-		shotIdx[currentPlayer] = 0;
-		if( lap == 2 ){
+		droppedShot[currentPlayer] = 0;
+		if( shotIdx == 2 ){
 			for( int k=0; k<3; k++ )
-				if( shots[currentPlayer][k] < shots[currentPlayer][shotIdx[currentPlayer]] )
-					shotIdx[currentPlayer] = (byte)k;			
+				if( shots[currentPlayer][k] < shots[currentPlayer][droppedShot[currentPlayer]] )
+					droppedShot[currentPlayer] = (byte)k;			
 						
 			for( int k=0; k<3; k++ ){
-				if( k != shotIdx[currentPlayer] )
+				if( k != droppedShot[currentPlayer] )
 					valueSum += shots[currentPlayer][k];						
 			}//endfor
 		
-			scoreA[currentPlayer] = (byte)valueSum;
+			points[currentPlayer] = (byte)valueSum;
 		}//endif
 		
 		flashTicks = 3;								
@@ -1058,7 +1058,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			flashTicks--;
 		}//endif
 		
-		this.drawNumber(dg, 80, 1, scoreA[currentPlayer], scoreB[currentPlayer], (byte)1);
+		this.drawNumber(dg, 80, 1, points[currentPlayer], balls[currentPlayer], (byte)1);
 				
 		if( secondsLeft[currentPlayer] < 10 && this.frameCounter%4 == 0  ){
 			g.setColor( 0x00ff0000 );
@@ -1075,7 +1075,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		int spacing = 20;
 		
 		for( int k=0; k<3; k++ ){
-			if( flashTicks > 0 && this.frameCounter%4==0 && k == lap ){
+			if( flashTicks > 0 && this.frameCounter%4==0 && k == shotIdx ){
 				g.setColor(0x00ffffff);
 				g.fillRect(10+(spacing*k) - 1, 7, 17, 11);	
 				flashTicks--;
@@ -1085,14 +1085,14 @@ public class GameCanvas extends FullCanvas implements GameData {
 		}//endfor
 		
 		//Muestro el tiro descartado y el total
-		if( timeUpFlag == 1 ){
+		if( contestOverFlag == 1 ){
 		
 			if( this.frameCounter%8 < 4 ){
 				dropMarkSprite.decodeFrame(tempPixels, (byte)0);
-				dg.drawPixels( tempPixels, true, 0, dropMarkSprite.width, 10+(shotIdx[currentPlayer]*spacing), 8, dropMarkSprite.width, dropMarkSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( tempPixels, true, 0, dropMarkSprite.width, 10+(droppedShot[currentPlayer]*spacing), 8, dropMarkSprite.width, dropMarkSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
 			}
 			
-			this.drawNumber( dg, 10+(4*spacing), 1, scoreA[currentPlayer], (byte)0, (byte)127 );
+			this.drawNumber( dg, 10+(4*spacing), 1, points[currentPlayer], (byte)0, (byte)127 );
 		}//endif
 	}//end drawShotBar
 	
@@ -1191,18 +1191,18 @@ public class GameCanvas extends FullCanvas implements GameData {
 		String buffer = new String();
 		int x = 20;
 		
-		int cScore = GameData.roundMinimums[MainClass.instance.mode][playerIdx-1];
+		int cScore = GameData.roundMinimums[MainClass.instance.mode][roundIdx-1];
 
 		//Dibujo el titulo de la tabla
 		this.drawTitle(g);
 				
-		g.drawString( new StringBuffer().append(GameData.texts[23]).append(playerIdx).append("    ").append(GameData.texts[21]).append(cScore).toString(), screenWidth/2, 55, Graphics.TOP | Graphics.HCENTER);
+		g.drawString( new StringBuffer().append(GameData.texts[23]).append(roundIdx).append("    ").append(GameData.texts[21]).append(cScore).toString(), screenWidth/2, 55, Graphics.TOP | Graphics.HCENTER);
 				
 		this.fillRow(0,g,x);
 		g.drawString(new StringBuffer().append(MainClass.instance.playerNames[order[0]]).toString(), 6, x+5, 0 );
 			
 		Sound sound;
-		if( cScore > scoreA[0] ){
+		if( cScore > points[0] ){
 			buffer = GameData.texts[24];
 			selectedIdx = 14;
 			sound = failSound;
@@ -1251,8 +1251,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		//Rutina que dibuja los datos de un jugador.
 	
 		if( MainClass.instance.mode == 0 ){
-			drawNumber(dg, 39, x, scoreA[k], scoreB[k], (byte)1  );
-			drawSmallNumber(dg, 95, x+5, minuteCount[k],hundredths[k]);
+			drawNumber(dg, 39, x, points[k], balls[k], (byte)1  );
+			drawSmallNumber(dg, 95, x+5, secondsUsed[k],hundredths[k]);
 		}else{
 				this.drawNumber(dg, 43, x+5, shots[k][0], (byte)127, (byte)127);
 				this.drawNumber(dg, 61, x+5, shots[k][1], (byte)127, (byte)127);
@@ -1260,13 +1260,13 @@ public class GameCanvas extends FullCanvas implements GameData {
 				
 				//Marco el tiro descartado
 				dropMarkSprite.decodeFrame(tempPixels, (byte)0);
-				dg.drawPixels( tempPixels, true, 0, dropMarkSprite.width, 43+(shotIdx[k]*18), x+5, dropMarkSprite.width, dropMarkSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( tempPixels, true, 0, dropMarkSprite.width, 43+(droppedShot[k]*18), x+5, dropMarkSprite.width, dropMarkSprite.height, 0,  DirectGraphics.TYPE_USHORT_4444_ARGB );
 															
-				this.drawNumber(dg, 95, x, scoreA[k], (byte)0, (byte)127);				
+				this.drawNumber(dg, 95, x, points[k], (byte)0, (byte)127);				
 			}//endif
 	}//end drawRowDetail
 	
-	private void loadLevel(){
+	private void loadPlayerPalette(){
 		//Rutina que carga la paleta del jugador actual.
 		
 		System.gc();
@@ -1277,7 +1277,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		}else{
 				playerSprite.paletteIndex = GameData.dunkPalettes[order[currentPlayer]];						
 		}//endif
-	}//end loadLevel
+	}//end loadPlayerPalette
 	
 	private void prepareDunk(){
 		//Rutina que carga la animacion del siguiente tiro.
@@ -1322,11 +1322,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 	{
 		dashing = 1;
 		this.setPose((byte)1);
-		this.nextStage();
+		this.nextShot();
 	}//end startDash
 	
 	//Detecta al ganador de la prueba.
-	private byte computeStars(){
+	private byte findWinner(){
 	
 		int k;
 		int n;
@@ -1343,7 +1343,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		if( n == 2 )	return 0;
 		else	return 15;		
-	}//end computeStars
+	}//end findWinner
 	
 	private void sortResults()
 	{
@@ -1362,18 +1362,18 @@ public class GameCanvas extends FullCanvas implements GameData {
 				
 				//Comparo el puntaje de los dos jugadores
 				if( playerState[i+1] == 1 ){
-						if( scoreA[i] < scoreA[i+1] ) flip = 1;						
+						if( points[i] < points[i+1] ) flip = 1;						
 						else
-							if( scoreA[i] == scoreA[i+1] )
-								if( scoreB[i] < scoreB[i+1] ) flip = 1;
+							if( points[i] == points[i+1] )
+								if( balls[i] < balls[i+1] ) flip = 1;
 								else
-									if( scoreB[i] == scoreB[i+1] )
+									if( balls[i] == balls[i+1] )
 										if( secondsLeft[i] < secondsLeft[i+1] ) flip = 1;
 										else
 											if( secondsLeft[i] == secondsLeft[i+1] )
 												if( centis[i] < centis[i+1] ) flip = 1;
 												else
-													if( centis[i] == centis[i+1] && this.randomJ(100) < 50 ) flip = 1;						
+													if( centis[i] == centis[i+1] && this.randomUpTo(100) < 50 ) flip = 1;						
 					}//endif
 			
 				//Roto el orden
@@ -1386,21 +1386,21 @@ public class GameCanvas extends FullCanvas implements GameData {
 					centis[i] = centis[i+1];
 					centis[i+1] = temp;
 			
-					temp = minuteCount[i];
-					minuteCount[i] = minuteCount[i+1];
-					minuteCount[i+1] = temp;
+					temp = secondsUsed[i];
+					secondsUsed[i] = secondsUsed[i+1];
+					secondsUsed[i+1] = temp;
 			
 					temp = hundredths[i];
 					hundredths[i] = hundredths[i+1];
 					hundredths[i+1] = temp;
 										
-					temp = scoreA[i];
-					scoreA[i] = scoreA[i+1];
-					scoreA[i+1] = temp;
+					temp = points[i];
+					points[i] = points[i+1];
+					points[i+1] = temp;
 			
-					temp = scoreB[i];
-					scoreB[i] = scoreB[i+1];
-					scoreB[i+1] = temp;
+					temp = balls[i];
+					balls[i] = balls[i+1];
+					balls[i+1] = temp;
 			
 					temp = order[i];
 					order[i] = order[i+1];
@@ -1418,21 +1418,21 @@ public class GameCanvas extends FullCanvas implements GameData {
 				
 				//Comparo el puntaje de los dos jugadores
 				if( playerState[i+1] == 1 )
-			  	if( scoreA[i] < scoreA[i+1] )	flip = 1;						
+			  	if( points[i] < points[i+1] )	flip = 1;						
 	      		else
-		  			if( scoreA[i] == scoreA[i+1] )
-			  			if( shots[i][shotIdx[i]] < shots[i+1][shotIdx[i+1]] )	flip = 1;						
+		  			if( points[i] == points[i+1] )
+			  			if( shots[i][droppedShot[i]] < shots[i+1][droppedShot[i+1]] )	flip = 1;						
 			  			else
-		      				if( shots[i][shotIdx[i]] == shots[i+1][shotIdx[i+1]] && this.randomJ(100) < 50 )	flip = 1;						
+		      				if( shots[i][droppedShot[i]] == shots[i+1][droppedShot[i+1]] && this.randomUpTo(100) < 50 )	flip = 1;						
 			     			
 				if( flip == 1 ){
-					byte temp = scoreA[i];
-					scoreA[i] = scoreA[i+1];
-					scoreA[i+1] = temp;			
+					byte temp = points[i];
+					points[i] = points[i+1];
+					points[i+1] = temp;			
 				
-					temp = shotIdx[i];
-					shotIdx[i] = shotIdx[i+1];
-					shotIdx[i+1] = temp;
+					temp = droppedShot[i];
+					droppedShot[i] = droppedShot[i+1];
+					droppedShot[i+1] = temp;
 								
 					//Roto el orden
 					temp = order[i];
@@ -1487,7 +1487,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			animTicks = (byte)(GameData.tripleAnims[animId][animFrame][1]);
 			
 			if (animId==1 && animFrame==2) 
-				this.advanceLap();	
+				this.takeBall();	
 
 		}//endif
 	}//end advanceAnim
@@ -1551,7 +1551,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			}//endif
 	}//end drawDunker
 	
-	private void updateBlink()
+	private void updateRackRoll()
 	{
 		//Actualiza la animacion de la canasta
 		if( spinState == 1 ){
@@ -1565,7 +1565,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 					spinState = 0;
 				}//endif
 			}//endif		
-	}//end updateBlink
+	}//end updateRackRoll
 	
 	private void drawRack(DirectGraphics dg)
 	{
@@ -1575,8 +1575,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		int yP;
 		int transform = 0;
 		
-		if( lap != 4 ){
-			int lastLaps = (4-lap);
+		if( shotIdx != 4 ){
+			int lastLaps = (4-shotIdx);
 					
 			ballSprite.decodeFrame(pixelBuf, spinFrame);
 			for( int k=0; k<lastLaps; k++ ){
@@ -1611,23 +1611,23 @@ public class GameCanvas extends FullCanvas implements GameData {
 		dg.drawPixels( rackSprite.pixels[0], true, 0, rackSprite.width, xP, 112, rackSprite.width, rackSprite.height, transform,  DirectGraphics.TYPE_USHORT_4444_ARGB  );		
 	}//end drawRack
 	
-	private void advanceLap()
+	private void takeBall()
 	{
-		//Avanzo una vuelta y activo la animacion de la canasta
+		//Paso al siguiente tiro y activo la animacion de la canasta
 		segment = 0;
 		frameIdx = 0;
 		phase = 1;
-		lap++;
+		shotIdx++;
 		spinState = 1;
-	}//end advanceLap
+	}//end takeBall
 	
-	private void nextStage(){
-		//Avanzo una vuelta y reinicializo
+	private void nextShot(){
+		//Paso al siguiente tiro y reinicializo
 		segment = 0;
 		frameIdx = 0;
 		phase = 1;
-		lap++;
-	}//end nextStage
+		shotIdx++;
+	}//end nextShot
 	
 	private void updateShotRoute()
 	{
@@ -1636,11 +1636,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 	 	   	if ( phase > 1 ){
 		  	     if ( segment < segmentCount[pathId]-1 ){
 	               	if ( segment == hitSegment && hitSegment != 0 ){
-						this.playHorn();
+						this.flashRim();
 						this.scoreHit();
 		   			}else if( segment == 25 && hitSegment == 0  ){
-	                   				scoreB[currentPlayer]++;
-			           				if( lap == 4 )	scoreB[currentPlayer]++;
+	                   				balls[currentPlayer]++;
+			           				if( shotIdx == 4 )	balls[currentPlayer]++;
 	       					}//endif
 		   				
 	               	int ttY = segment*3;
@@ -1654,19 +1654,19 @@ public class GameCanvas extends FullCanvas implements GameData {
 		   				phase = 0;
 						if( failedFlag == 1 ) this.failRun();
 		       			
-						if( lap == 4 ){
-			   				if( stageIdx == 4 ){
+						if( shotIdx == 4 ){
+			   				if( rackIdx == 4 ){
 								//Termine el nivel
 								this.finishLevel();
 				   			}else{
-									stageCleared = 1;
-				   					lap = -1;
+									rackCompleted = 1;
+				   					shotIdx = -1;
 				   				}//endif
 		   			}else{
 		       				//Si no es la ultima vuelta
-		       				if( onTrack == 0 && driftTicks == 0 ){
-			       				this.resetPlayer();
-								pendingTurn = 0;
+		       				if( xCursorMoving == 0 && yCursorTicks == 0 ){
+			       				this.resetCursors();
+								nextBallPending = 0;
 			       			}//endif
 		   				}//endif
 
@@ -1704,10 +1704,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 				}else{
 						phase = 0;
 						
-						if( lap == 2 ){
+						if( shotIdx == 2 ){
 							//Se acabo la prueba
 							this.finishLevel();
-						  	lap = -1;
+						  	shotIdx = -1;
 						}else{
 							//Preparo el siguiente tiro
 							this.initScroll();
@@ -1723,7 +1723,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 						worldZ = segZ[pathId];
 			   			this.updateCamera();				
 						phase = 2;
-						this.playHorn();
+						this.flashRim();
 					}//endif
 			}//endif
 	}//end updateDunkRoute
@@ -1755,7 +1755,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	private void drawBall(DirectGraphics dg)
 	{		
 		if( phase != 0 )
-			{if( lap == 4 ){
+			{if( shotIdx == 4 ){
 					tricolorBallSprite.decodeFrame(pixelBuf, (byte)(frameIdx+zoomLevel));
 					dg.drawPixels( pixelBuf, true, 0, tricolorBallSprite.width, screenX, screenY, tricolorBallSprite.width, tricolorBallSprite.height, 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 			     }else{
@@ -1796,11 +1796,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 	
 	//Organizo los cuadros de la canasta.
 	//1->Izquierda a derecha.	-1->Derecha a izquierda;
-	private void setupStage()
+	private void setupRack()
 	{
-		this.stageIdx++;	
+		this.rackIdx++;	
 	
-		switch(stageIdx)
+		switch(rackIdx)
 		{	
 			case 0:
 				{
@@ -1876,11 +1876,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 				break;
 		}//end switch
 			
-		this.resetPlayer();		
-		pendingTurn = 0;
-		stageCleared = 0;		
+		this.resetCursors();		
+		nextBallPending = 0;
+		rackCompleted = 0;		
 		flashTicks = 0;
-	}//end setupStage
+	}//end setupRack
 	
 	private void computeDepth(){
 		//Se calcula la distancia del horizonte respecto a la camara del mundo 3D
@@ -1897,7 +1897,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		flashFrame = 0;
 	}//end computeDepth
 	
-	private void playHorn(){
+	private void flashRim(){
 		//Rutina que activa el destello del plato y su sonido.
 		flashFrame = 0;
 		flashTimer = 2;		
@@ -1908,7 +1908,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				this.playSound(dunkSound);
 				this.vibrate(200);
 			}//endif
-	}//end playHorn
+	}//end flashRim
 	
 	private void updateFlicker()
 	{
@@ -1991,48 +1991,48 @@ public class GameCanvas extends FullCanvas implements GameData {
 		}//endif	
 	}//end drawBackground
 	
-	private void resetPlayer(){
-		//Rutina que inicializa de nuevo la posicion del jugador
+	private void resetCursors(){
+		//Rutina que inicializa de nuevo la posicion de las barras de punteria
 		
-		int stageShift = this.stageIdx*4;
+		int stageShift = this.rackIdx*4;
 		
 		if( this.direction == -1 ){
-			carX = (short)(screenWidth - 0 - barSprite.frameSizes[0]);
-			rivalX = (short)(screenWidth - (71-stageShift)-barSprite.frameSizes[2]);
+			hBarX = (short)(screenWidth - 0 - barSprite.frameSizes[0]);
+			hZoneX = (short)(screenWidth - (71-stageShift)-barSprite.frameSizes[2]);
 			
-			carY = (short)(screenWidth - 22-barSprite.frameSizes[1]);
-			rivalY = (short)(screenWidth - 28-barSprite.frameSizes[3]+6);
-			bgFlag = DirectGraphics.FLIP_HORIZONTAL;	
+			vBarX = (short)(screenWidth - 22-barSprite.frameSizes[1]);
+			vZoneX = (short)(screenWidth - 28-barSprite.frameSizes[3]+6);
+			hBarTransform = DirectGraphics.FLIP_HORIZONTAL;	
 				
-			posX = (short)(carX+(barSprite.frameSizes[0]-3));	
-			maxX = (short)(carX+2);
-			minX = (short)(carX+(barSprite.frameSizes[0]-54));
-			targetX = (short)(carX+9+stageShift);
+			posX = (short)(hBarX+(barSprite.frameSizes[0]-3));	
+			maxX = (short)(hBarX+2);
+			minX = (short)(hBarX+(barSprite.frameSizes[0]-54));
+			targetX = (short)(hBarX+9+stageShift);
 		}else{
-				carX = 0;
-				rivalX = (short)(71-(stageShift));
+				hBarX = 0;
+				hZoneX = (short)(71-(stageShift));
 				
-				carY = 22;		
-				rivalY = 28;
-				bgFlag = 0;					
+				vBarX = 22;		
+				vZoneX = 28;
+				hBarTransform = 0;					
 
-				posX = (short)(carX+2);
-				maxX = (short)(carX+(barSprite.frameSizes[0]-2));	
-				minX = (short)(carX+54);
-				targetX = (short)((carX+78-(stageShift)));
+				posX = (short)(hBarX+2);
+				maxX = (short)(hBarX+(barSprite.frameSizes[0]-2));	
+				minX = (short)(hBarX+54);
+				targetX = (short)((hBarX+78-(stageShift)));
 			}//endif
 			
 		posY = 67;
 		dirStep = (byte)(1*this.direction);
-		onTrack = 1;	
+		xCursorMoving = 1;	
 		speedStep = 2;
 		
-		sideX = (short)(carY+5);
+		sideX = (short)(vBarX+5);
 		sideY = (short)(16+(barSprite.frameSizes[0]-3));
 		minY = (short)(16+(barSprite.frameSizes[0]-54));
 		targetY = 25;
-		driftTicks = 0;
-	}//end resetPlayer
+		yCursorTicks = 0;
+	}//end resetCursors
 	
 	private void initCars(){
 		byte track = dunkId;
@@ -2057,11 +2057,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 		enemyX[2] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);
 	}//end initCars
 	
-	private void updateSteering(){
+	private void updateCursors(){
 		//Actualiza el movimiento de los indicadores del jugador
 		if( this.stateTimer >= 20 && pauseState == 0 ){
 			//Movimiento horizontal
-			if( onTrack > 0 ){
+			if( xCursorMoving > 0 ){
 				posX = (short)(posX+(dirStep*speedStep));
 		
 				if( this.direction == -1 ){
@@ -2085,16 +2085,16 @@ public class GameCanvas extends FullCanvas implements GameData {
 			}//endif
 					
 			//Movimiento vertical
-			if( driftTicks > 0 && driftTicks > 12 ){
+			if( yCursorTicks > 0 && yCursorTicks > 12 ){
 				sideY -= 2;
 				if( sideY <= 16 ){
-					driftTicks = 0;
+					yCursorTicks = 0;
 					this.setAnimation((byte)1);
 					this.choosePath();
 				}//endif
 			}//endif			
 		}//endif
-	}//end updateSteering
+	}//end updateCursors
 	
 	private void updateEnemies(){
 		//Actualizo los marcadores del concurso de mates
@@ -2116,37 +2116,37 @@ public class GameCanvas extends FullCanvas implements GameData {
 	private void updateCounters(){
 	
 		if( this.stateTimer >= 20 ){
-			if( driftTicks > 0 && driftTicks <= 12 )		driftTicks++;
+			if( yCursorTicks > 0 && yCursorTicks <= 12 )		yCursorTicks++;
 	
-			if( pendingTurn == 1 && phase == 2 && lap != 4 ){
-				this.resetPlayer();
-				pendingTurn = 0;			
+			if( nextBallPending == 1 && phase == 2 && shotIdx != 4 ){
+				this.resetCursors();
+				nextBallPending = 0;			
 			}//endif
 		}//endif		
 	}//end updateCounters
 	
-	private void drawPlayer(DirectGraphics dg,Graphics g ){
+	private void drawCursors(DirectGraphics dg,Graphics g ){
 		//Dibujo los indicadores vertical y horizontal.
 	
 		if( this.stateTimer >= 20 ){
-			if( onTrack == 0 ){
-				if( driftTicks > 0 && driftTicks <= 12 ){
-					this.drawBumper(dg,0,0);
-					this.drawBumper(dg,1,1);	
+			if( xCursorMoving == 0 ){
+				if( yCursorTicks > 0 && yCursorTicks <= 12 ){
+					this.drawBar(dg,0,0);
+					this.drawBar(dg,1,1);	
 				}else{
-					this.drawBumper(dg,0,1);		
-					this.drawBumper(dg,1,0);
+					this.drawBar(dg,0,1);		
+					this.drawBar(dg,1,0);
 				}//endif
 			}else{
-					this.drawBumper(dg,1,1);		
-					this.drawBumper(dg,0,0);
+					this.drawBar(dg,1,1);		
+					this.drawBar(dg,0,0);
 				}//endif
 	
 			int vreal = 0;
 			int hreal = 0;
 			
-			if( onTrack != 0 )	vreal = 1;
-			if( driftTicks != 0 && driftTicks > 12 ) hreal = 1;
+			if( xCursorMoving != 0 )	vreal = 1;
+			if( yCursorTicks != 0 && yCursorTicks > 12 ) hreal = 1;
 	
 			g.setColor( 0x00000000 );
 			g.fillRect( posX-1, posY-1, 3 + vreal, 14 ); 
@@ -2156,30 +2156,30 @@ public class GameCanvas extends FullCanvas implements GameData {
 			g.fillRect( posX, posY, 1 + vreal, 12 ); 
 			g.fillRect( sideX, sideY, 12, 1 + hreal ); 
 		}//endif
-	}//end drawPlayer
+	}//end drawCursors
 	
-	private void drawBumper(DirectGraphics dg,int shotAll,int aProp)
+	private void drawBar(DirectGraphics dg,int shotAll,int aProp)
 	{
 		//Rutina que dibuja las barras horizontal (0) o vertical (1).
 		int mix = DirectGraphics.ROTATE_90;
 		
 		if( shotAll == 0 )
 			if( aProp == 0 ){
-				dg.drawPixels( barSprite.pixels[0], true, 0, barSprite.frameSizes[0], carX, 62, barSprite.frameSizes[0], barSprite.frameSizes[1], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
-				dg.drawPixels( barSprite.pixels[1], true, 0, barSprite.frameSizes[2], rivalX, 68, barSprite.frameSizes[2], barSprite.frameSizes[3], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( barSprite.pixels[0], true, 0, barSprite.frameSizes[0], hBarX, 62, barSprite.frameSizes[0], barSprite.frameSizes[1], hBarTransform, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( barSprite.pixels[1], true, 0, barSprite.frameSizes[2], hZoneX, 68, barSprite.frameSizes[2], barSprite.frameSizes[3], hBarTransform, DirectGraphics.TYPE_USHORT_4444_ARGB );
 			}else{
-					dg.drawPixels( dimBarSprite.pixels[0], true, 0, barSprite.frameSizes[0], carX, 62, barSprite.frameSizes[0], barSprite.frameSizes[1], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
-					dg.drawPixels( dimBarSprite.pixels[1], true, 0, barSprite.frameSizes[2], rivalX, 68, barSprite.frameSizes[2], barSprite.frameSizes[3], bgFlag, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					dg.drawPixels( dimBarSprite.pixels[0], true, 0, barSprite.frameSizes[0], hBarX, 62, barSprite.frameSizes[0], barSprite.frameSizes[1], hBarTransform, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					dg.drawPixels( dimBarSprite.pixels[1], true, 0, barSprite.frameSizes[2], hZoneX, 68, barSprite.frameSizes[2], barSprite.frameSizes[3], hBarTransform, DirectGraphics.TYPE_USHORT_4444_ARGB );
 				}//endif		
 		else
 			if( aProp == 0 ){
-				dg.drawPixels( barSprite.pixels[0], true, 0, barSprite.frameSizes[0], carY, 16, barSprite.frameSizes[0], barSprite.frameSizes[1], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
-				dg.drawPixels( barSprite.pixels[1], true, 0, barSprite.frameSizes[2], rivalY, 17, barSprite.frameSizes[2], barSprite.frameSizes[3], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( barSprite.pixels[0], true, 0, barSprite.frameSizes[0], vBarX, 16, barSprite.frameSizes[0], barSprite.frameSizes[1], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels( barSprite.pixels[1], true, 0, barSprite.frameSizes[2], vZoneX, 17, barSprite.frameSizes[2], barSprite.frameSizes[3], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
 			}else{
-					dg.drawPixels( dimBarSprite.pixels[0], true, 0, barSprite.frameSizes[0], carY, 16, barSprite.frameSizes[0], barSprite.frameSizes[1], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
-					dg.drawPixels( dimBarSprite.pixels[1], true, 0, barSprite.frameSizes[2], rivalY, 17, barSprite.frameSizes[2], barSprite.frameSizes[3], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					dg.drawPixels( dimBarSprite.pixels[0], true, 0, barSprite.frameSizes[0], vBarX, 16, barSprite.frameSizes[0], barSprite.frameSizes[1], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
+					dg.drawPixels( dimBarSprite.pixels[1], true, 0, barSprite.frameSizes[2], vZoneX, 17, barSprite.frameSizes[2], barSprite.frameSizes[3], mix, DirectGraphics.TYPE_USHORT_4444_ARGB );
 				}//endif			
-	}//end drawBumper
+	}//end drawBar
 	
 	private void drawEnemies(DirectGraphics dg,Graphics g){
 		//Dibujo los marcadores del concurso de mates
@@ -2254,7 +2254,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			else	if( dc <= 4 )	n = preferB;
 					else n = 0;
 	
-			if( this.randomJ(100)  < n )	chSource = GameData.preferredPaths;
+			if( this.randomUpTo(100)  < n )	chSource = GameData.preferredPaths;
 			else	chSource = GameData.fallbackPaths;
 		}else	chSource = GameData.preferredPaths;
 	
@@ -2300,29 +2300,29 @@ public class GameCanvas extends FullCanvas implements GameData {
 		GameCanvas.scoreDivisor = 3;
 		if(GameCanvas.playerCount > 1) GameCanvas.scoreDivisor = (byte)(GameCanvas.playerCount-1);
 		
-		GameCanvas.scoreA = new byte[GameCanvas.playerCount];
-		GameCanvas.scoreB = new byte[GameCanvas.playerCount];
+		GameCanvas.points = new byte[GameCanvas.playerCount];
+		GameCanvas.balls = new byte[GameCanvas.playerCount];
 		GameCanvas.secondsLeft = new byte[GameCanvas.playerCount];
 		GameCanvas.centis = new byte[GameCanvas.playerCount];
-		GameCanvas.minuteCount = new byte[GameCanvas.playerCount];
+		GameCanvas.secondsUsed = new byte[GameCanvas.playerCount];
 		GameCanvas.hundredths = new byte[GameCanvas.playerCount];
 		GameCanvas.playerState = new byte[GameCanvas.playerCount];
 		GameCanvas.order = new byte[GameCanvas.playerCount];
 		
-		GameCanvas.totalTime = new int[GameCanvas.playerCount];
-		GameCanvas.totalB = new int[GameCanvas.playerCount];
-		GameCanvas.totalC = new int[GameCanvas.playerCount];
-		GameCanvas.totalD = new int[GameCanvas.playerCount];
+		GameCanvas.totalPoints = new int[GameCanvas.playerCount];
+		GameCanvas.totalBalls = new int[GameCanvas.playerCount];
+		GameCanvas.totalSeconds = new int[GameCanvas.playerCount];
+		GameCanvas.totalHundredths = new int[GameCanvas.playerCount];
 		
 		for( int k=0; k<GameCanvas.playerCount; k++ ){
-			GameCanvas.totalTime[k] = 0;
-			GameCanvas.totalB[k] = 0;
-			GameCanvas.totalC[k] = 0;
-			GameCanvas.totalD[k] = 0;
+			GameCanvas.totalPoints[k] = 0;
+			GameCanvas.totalBalls[k] = 0;
+			GameCanvas.totalSeconds[k] = 0;
+			GameCanvas.totalHundredths[k] = 0;
 			GameCanvas.playerState[k] = 3;			
 				
 			//Ordeno los jugadores de forma aleatoria
-			int n =  this.randomJ(GameCanvas.playerCount-1);
+			int n =  this.randomUpTo(GameCanvas.playerCount-1);
 				
 			for( int m=0; m<k; m++ )
 				if( GameCanvas.order[m] == n ){
@@ -2345,8 +2345,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		GameCanvas.scoreDivisor = 3;
 		if(GameCanvas.playerCount > 1) GameCanvas.scoreDivisor = (byte)(GameCanvas.playerCount-1);
 		
-		GameCanvas.scoreA = new byte[GameCanvas.playerCount];
-		GameCanvas.shotIdx = new byte[GameCanvas.playerCount];
+		GameCanvas.points = new byte[GameCanvas.playerCount];
+		GameCanvas.droppedShot = new byte[GameCanvas.playerCount];
 		GameCanvas.shots = new byte[GameCanvas.playerCount][3];
 			
 		GameCanvas.playerState = new byte[GameCanvas.playerCount];
@@ -2359,7 +2359,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			GameCanvas.playerState[k] = 3;
 			
 			//Ordeno los jugadores de forma aleatoria
-			int n =  this.randomJ(GameCanvas.playerCount-1);
+			int n =  this.randomUpTo(GameCanvas.playerCount-1);
 			
 			for( int m=0; m<k; m++ )
 				if( GameCanvas.order[m] == n ){
@@ -2374,7 +2374,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		int n = 9;
 		
 		for( int k=0; k<n; k++ ){
-	   	 	int m = randomJ(n-1);
+	   	 	int m = randomUpTo(n-1);
 	    	for (int i=0; i<k; i++) 
 		  		if( GameCanvas.dunkOrder[i] == m ){
 		    		if(++m == n) m = 0;			
@@ -2387,7 +2387,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	}//end initDunks
 	
 	//Genera un numero aleatorio entre cero y diff
-	private int randomJ(int diff)
+	private int randomUpTo(int diff)
 	{
 		int t = (Math.abs(this.rng.nextInt())%100);
 		int interval = 101/(diff+1);
@@ -2395,6 +2395,6 @@ public class GameCanvas extends FullCanvas implements GameData {
 		if( t > diff ) t = diff;
 		
 		return t;
-	}//end randomJ
+	}//end randomUpTo
 	
 }//end class GameCanvas

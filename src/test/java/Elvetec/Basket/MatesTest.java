@@ -47,8 +47,8 @@ public class MatesTest {
                 Phone.waitFor("cursor " + k + " stopped", () -> GameCanvas.enemyAlive[cursor] == 127);
             }
             values[dunk] = value();
-            int lap = dunk;
-            Phone.waitFor("the dunk's value", () -> GameCanvas.shots[GameCanvas.currentPlayer][lap] != 0);
+            int shotIdx = dunk;
+            Phone.waitFor("the dunk's value", () -> GameCanvas.shots[GameCanvas.currentPlayer][shotIdx] != 0);
             ballX[dunk] = GameCanvas.worldX;
         }
         Phone.waitState(3);
@@ -69,9 +69,9 @@ public class MatesTest {
         int best = 0;
         for (int round = 1; round <= 3; round++) {
             round(ALL, ALL, ALL);
-            assertTrue("dunks on target: " + GameCanvas.scoreA[0], GameCanvas.scoreA[0] >= 88);
+            assertTrue("dunks on target: " + GameCanvas.points[0], GameCanvas.points[0] >= 88);
             assertEquals("minimum reached", 0, GameCanvas.selectedIdx);
-            best = Math.max(best, GameCanvas.scoreA[0]);
+            best = Math.max(best, GameCanvas.points[0]);
             Phone.press(53);
         }
         Phone.waitState(6);
@@ -95,8 +95,8 @@ public class MatesTest {
         // a made dunk's ball goes down through the rim, a missed one bounces off to the side
         assertEquals(0, ballX[0]);
         assertTrue(ballX[1] > 0 && ballX[2] > 0);
-        assertEquals(1, GameCanvas.shotIdx[0]);
-        assertEquals(values[0] + 30, GameCanvas.scoreA[0]);
+        assertEquals(1, GameCanvas.droppedShot[0]);
+        assertEquals(values[0] + 30, GameCanvas.points[0]);
     }
 
     @Test

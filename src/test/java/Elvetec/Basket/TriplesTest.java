@@ -12,20 +12,20 @@ public class TriplesTest {
 
     /** Aims one ball, on target to make it or at the first chance to miss it, and waits for its release. */
     static void shoot(boolean make) {
-        Phone.waitFor("the horizontal marker", () -> GameCanvas.onTrack > 0 && Phone.game("stateTimer") > 20);
-        int lap = GameCanvas.lap;
+        Phone.waitFor("the horizontal marker", () -> GameCanvas.xCursorMoving > 0 && Phone.game("stateTimer") > 20);
+        int shotIdx = GameCanvas.shotIdx;
         if (make) {
             Phone.waitFor("the marker on target", () -> Math.abs(GameCanvas.posX - GameCanvas.targetX) <= 1);
             Phone.press(53);
-            Phone.waitFor("the vertical marker", () -> GameCanvas.driftTicks > 12 && GameCanvas.sideY <= GameCanvas.targetY + 3);
+            Phone.waitFor("the vertical marker", () -> GameCanvas.yCursorTicks > 12 && GameCanvas.sideY <= GameCanvas.targetY + 3);
             Phone.press(53);
         } else {
-            while (GameCanvas.onTrack > 0 || GameCanvas.driftTicks > 0) {
+            while (GameCanvas.xCursorMoving > 0 || GameCanvas.yCursorTicks > 0) {
                 Phone.press(53);
                 sleep();
             }
         }
-        Phone.waitFor("the ball's release", () -> GameCanvas.lap != lap && GameCanvas.phase == 2);
+        Phone.waitFor("the ball's release", () -> GameCanvas.shotIdx != shotIdx && GameCanvas.phase == 2);
     }
 
     static void sleep() {
@@ -43,7 +43,7 @@ public class TriplesTest {
         Phone.waitState(2);
         for (int ball = 0; ball < 25; ball++) {
             shoot(ball < made);
-            if (GameCanvas.lap != 4) {
+            if (GameCanvas.shotIdx != 4) {
                 Phone.press(ball % 2 == 0 ? 49 : 51);
             }
         }
@@ -56,14 +56,14 @@ public class TriplesTest {
         Phone.play(1);
         for (int round = 1; round <= 3; round++) {
             round(25);
-            assertEquals(30, GameCanvas.scoreA[0]);
-            assertEquals(30, GameCanvas.scoreB[0]);
-            assertEquals(round, GameCanvas.playerIdx);
+            assertEquals(30, GameCanvas.points[0]);
+            assertEquals(30, GameCanvas.balls[0]);
+            assertEquals(round, GameCanvas.roundIdx);
             assertEquals("minimum reached", 0, GameCanvas.selectedIdx);
             Phone.press(53);
         }
         Phone.waitState(6);
-        assertEquals(90, GameCanvas.totalTime[0]);
+        assertEquals(90, GameCanvas.totalPoints[0]);
         Phone.press(53);
         Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         Phone.restart();
@@ -91,8 +91,8 @@ public class TriplesTest {
         for (int ball = 0; ball < 5; ball++) {
             shoot(makes[ball]);
             int balls = counts[ball][1];
-            Phone.waitFor("the ball counted", () -> GameCanvas.scoreB[0] == balls);
-            assertEquals("points after ball " + ball, counts[ball][0], GameCanvas.scoreA[0]);
+            Phone.waitFor("the ball counted", () -> GameCanvas.balls[0] == balls);
+            assertEquals("points after ball " + ball, counts[ball][0], GameCanvas.points[0]);
             if (ball == 0) {
                 // a soft key pauses the clock, Continuar goes on
                 Phone.press(-6);
@@ -103,14 +103,14 @@ public class TriplesTest {
                 Phone.press(-6);
                 Phone.waitFor("the clock", () -> GameCanvas.pauseState == 0 && GameCanvas.centis[0] != centis);
             }
-            if (GameCanvas.lap != 4) {
+            if (GameCanvas.shotIdx != 4) {
                 Phone.press(49);
             }
         }
         // the clock runs out with the second rack on the floor
         Phone.waitState(3);
         assertEquals(0, GameCanvas.secondsLeft[0]);
-        assertEquals(99, GameCanvas.minuteCount[0]);
+        assertEquals(99, GameCanvas.secondsUsed[0]);
         assertEquals("minimum missed", 14, GameCanvas.selectedIdx);
         Phone.press(53);
         Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
@@ -153,7 +153,7 @@ public class TriplesTest {
         for (int turn = 0; turn < 3; turn++) {
             assertEquals(start[turn], GameCanvas.order[GameCanvas.currentPlayer]);
             round(made[turn]);
-            assertEquals(made[turn], GameCanvas.scoreA[turn]);
+            assertEquals(made[turn], GameCanvas.points[turn]);
             Phone.press(53);
         }
         // ranked by points, the last eliminated; the others go again, the lower first
@@ -167,7 +167,7 @@ public class TriplesTest {
         Phone.waitState(6);
         assertEquals(0, GameCanvas.selectedIdx);
         assertEquals(start[0], GameCanvas.order[0]);
-        assertEquals(3, GameCanvas.totalTime[start[0]]);
+        assertEquals(3, GameCanvas.totalPoints[start[0]]);
         Phone.press(53);
         Phone.waitFor("the menu", () -> Phone.current() instanceof MainMenu);
     }
