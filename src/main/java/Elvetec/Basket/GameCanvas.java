@@ -118,7 +118,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	//Control del movimiento del protagonista
 	public static SpriteSheet barSprite;
 	public static SpriteSheet dimBarSprite;
-	public static byte dialCount;
+	public static byte dunkCursorTicks;
 	public static byte nextBallPending;
 	public static short hBarX;
 	public static short hZoneX;
@@ -139,10 +139,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static short sideX;
 	public static short sideY;
 
-	public static byte[] enemyAlive;
-	public static short[] enemyX;
-	public static byte[] enemyLen;
-	public static short[] enemyMaxX;
+	public static byte[] dunkCursorWait;
+	public static short[] dunkCursorX;
+	public static byte[] dunkTargetX;
+	public static short[] dunkBestX;
 
 	//Datos de los recorridos
 	public static int[] segmentCount;
@@ -255,10 +255,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 				if( MainClass.instance.mode != 0 ){
 					//Detengo el primer marcador disponible
 					for( int k=0; k<3; k++ )
-						if( enemyAlive[k] == 0 && enemyX[k] < barSprite.frameSizes[0] ){
+						if( dunkCursorWait[k] == 0 && dunkCursorX[k] < barSprite.frameSizes[0] ){
 							if( k == 0 )	this.startDash();
 							else if( k == 2 )	this.chooseDunkPath();
-							enemyAlive[k] = 127;
+							dunkCursorWait[k] = 127;
 							return;
 						}//endif
 					return;
@@ -353,7 +353,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			this.prepareDunk();
 			this.setPose((byte)0);
 			this.resetShots();
-			this.initCars();
+			this.initDunkCursors();
 		}//endif
 	}//end startGame
 	
@@ -386,7 +386,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				}else if( this.state == 1 ){
 						this.state = 2;
 						this.stateTimer = 0;
-						dialCount = 0;
+						dunkCursorTicks = 0;
 						this.startGame();
 				}else if( this.state == 6 ){
 					//Regreso al menu principal
@@ -576,7 +576,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				this.updateFlicker();
 				this.updateDunkRoute();
 				this.updateScroll();
-				this.updateEnemies();
+				this.updateDunkCursors();
 		}//endif
 	}//end updateGame
 	
@@ -750,18 +750,18 @@ public class GameCanvas extends FullCanvas implements GameData {
 		}else{
 				this.drawBackground(dg,g);
 				
-				dialCount++;
+				dunkCursorTicks++;
 				
-				if( dialCount >= 2 ){
-					this.updateEnemies();
-					dialCount = 0;
+				if( dunkCursorTicks >= 2 ){
+					this.updateDunkCursors();
+					dunkCursorTicks = 0;
 				}//endif
 				
 				//Dibujo todos los objetos del jugador
 				this.drawDunkBall(dg);
 				this.drawPlateScroll(dg);
 				this.drawDunker(dg);
-				this.drawEnemies(dg,g);
+				this.drawDunkCursors(dg,g);
 	
 				//Dibujo los tiros de acuerdo a su estado
 				this.drawShotBar(dg,g);
@@ -776,7 +776,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 					  if( contestOverFlag == 1 )
 						this.drawMessage(GameData.texts[4], g, 0x0fffff00);
 					  else
-						if( enemyAlive[0] != 0 && enemyAlive[0] != 127 )
+						if( dunkCursorWait[0] != 0 && dunkCursorWait[0] != 127 )
 						  this.drawMessage(new StringBuffer().append(GameData.texts[5]).append(Integer.toString(shotIdx+2)).toString(),g,0x0fffff00);
 				}//endif
 	}//end paintGameplay
@@ -1713,7 +1713,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 							this.initScroll();
 							this.prepareDunk();
 							this.setPose((byte)0);
-							this.initCars();
+							this.initDunkCursors();
 						}//endif
 					}//endif
 			}else
@@ -2034,28 +2034,28 @@ public class GameCanvas extends FullCanvas implements GameData {
 		yCursorTicks = 0;
 	}//end resetCursors
 	
-	private void initCars(){
+	private void initDunkCursors(){
 		byte track = dunkId;
-		enemyLen = new byte[3];
+		dunkTargetX = new byte[3];
 			
-		enemyLen[0] = GameData.dunkData[track][2];
-		enemyLen[1] = GameData.dunkData[track][3];
-		enemyLen[2] = GameData.dunkData[track][4];
-		enemyMaxX = new short[3];
-		enemyMaxX[0] = (short)(2+enemyLen[0]+10);
-		enemyMaxX[1] = (short)(2+enemyLen[1]+10);
-		enemyMaxX[2] = (short)(2+enemyLen[2]+10);
+		dunkTargetX[0] = GameData.dunkData[track][2];
+		dunkTargetX[1] = GameData.dunkData[track][3];
+		dunkTargetX[2] = GameData.dunkData[track][4];
+		dunkBestX = new short[3];
+		dunkBestX[0] = (short)(2+dunkTargetX[0]+10);
+		dunkBestX[1] = (short)(2+dunkTargetX[1]+10);
+		dunkBestX[2] = (short)(2+dunkTargetX[2]+10);
 			
 		int offsetY = 20;
-		enemyAlive = new byte[3];
-		enemyAlive[0] = (byte)(GameData.dunkData[track][5]+offsetY);
-		enemyAlive[1] = (byte)(GameData.dunkData[track][6]+offsetY);
-		enemyAlive[2] = (byte)(GameData.dunkData[track][7]+offsetY);
-		enemyX = new short[3];
-		enemyX[0] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);		
-		enemyX[1] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);		
-		enemyX[2] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);
-	}//end initCars
+		dunkCursorWait = new byte[3];
+		dunkCursorWait[0] = (byte)(GameData.dunkData[track][5]+offsetY);
+		dunkCursorWait[1] = (byte)(GameData.dunkData[track][6]+offsetY);
+		dunkCursorWait[2] = (byte)(GameData.dunkData[track][7]+offsetY);
+		dunkCursorX = new short[3];
+		dunkCursorX[0] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);		
+		dunkCursorX[1] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);		
+		dunkCursorX[2] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);
+	}//end initDunkCursors
 	
 	private void updateCursors(){
 		//Actualiza el movimiento de los indicadores del jugador
@@ -2096,22 +2096,22 @@ public class GameCanvas extends FullCanvas implements GameData {
 		}//endif
 	}//end updateCursors
 	
-	private void updateEnemies(){
+	private void updateDunkCursors(){
 		//Actualizo los marcadores del concurso de mates
 		
 		if( this.stateTimer >= 20 && pauseState == 0 )
 		for( int k=0; k<3; k++ )
-			if( enemyAlive[k] == 0 ){
-				enemyX[k] -= 3;
+			if( dunkCursorWait[k] == 0 ){
+				dunkCursorX[k] -= 3;
 	
-				if( enemyX[k] <= 3 ){
+				if( dunkCursorX[k] <= 3 ){
 					if( k == 0 )	this.startDash();
 					else if( k == 2 )	this.chooseDunkPath();
-					enemyAlive[k] = 127;
+					dunkCursorWait[k] = 127;
 				}//endif
-			}else if( enemyAlive[k] != 127 )
-					enemyAlive[k]--;
-	}//end updateEnemies
+			}else if( dunkCursorWait[k] != 127 )
+					dunkCursorWait[k]--;
+	}//end updateDunkCursors
 		
 	private void updateCounters(){
 	
@@ -2181,19 +2181,19 @@ public class GameCanvas extends FullCanvas implements GameData {
 				}//endif			
 	}//end drawBar
 	
-	private void drawEnemies(DirectGraphics dg,Graphics g){
+	private void drawDunkCursors(DirectGraphics dg,Graphics g){
 		//Dibujo los marcadores del concurso de mates
 	
 		int zCond = 0;
 		for( int k=0; k<3; k++ ){
-			if( enemyAlive[k] == 127 )	this.drawEnemy(dg,g,(byte)1,k);
-		    else this.drawEnemy(dg,g,(byte)zCond,k);
+			if( dunkCursorWait[k] == 127 )	this.drawDunkCursor(dg,g,(byte)1,k);
+		    else this.drawDunkCursor(dg,g,(byte)zCond,k);
 		   
-		    if( enemyAlive[k] != 127 ) zCond = 1;
+		    if( dunkCursorWait[k] != 127 ) zCond = 1;
 		}//endfor
-	}//end drawEnemies
+	}//end drawDunkCursors
 	
-	private void drawEnemy(DirectGraphics dg,Graphics g,byte mix,int k)
+	private void drawDunkCursor(DirectGraphics dg,Graphics g,byte mix,int k)
 	{
 		//Rutina que dibuja un marcador del concurso de mates
 		
@@ -2201,22 +2201,22 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		if( mix == 0 ){
 			dg.drawPixels( barSprite.pixels[0], true, 0, barSprite.frameSizes[0], 0, offsetY, barSprite.frameSizes[0], barSprite.frameSizes[1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
-		    if( enemyAlive[k] != 127 )
+		    if( dunkCursorWait[k] != 127 )
 		    	dg.drawPixels( barSprite.pixels[1], true, 0, barSprite.frameSizes[2], 0+barSprite.frameSizes[0], offsetY, barSprite.frameSizes[2], barSprite.frameSizes[3], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
-		    dg.drawPixels( barSprite.pixels[2], true, 0, barSprite.frameSizes[4], 2+enemyLen[k], offsetY, barSprite.frameSizes[4], barSprite.frameSizes[5], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+		    dg.drawPixels( barSprite.pixels[2], true, 0, barSprite.frameSizes[4], 2+dunkTargetX[k], offsetY, barSprite.frameSizes[4], barSprite.frameSizes[5], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 		}else{
 				dg.drawPixels( dimBarSprite.pixels[0], true, 0, dimBarSprite.frameSizes[0], 0, offsetY, dimBarSprite.frameSizes[0], dimBarSprite.frameSizes[1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
-			    if( enemyAlive[k] != 127 )
+			    if( dunkCursorWait[k] != 127 )
 		    		dg.drawPixels( dimBarSprite.pixels[1], true, 0, dimBarSprite.frameSizes[2], 0+barSprite.frameSizes[0], offsetY, dimBarSprite.frameSizes[2], dimBarSprite.frameSizes[3], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
-			    dg.drawPixels( dimBarSprite.pixels[2], true, 0, dimBarSprite.frameSizes[4], 2+enemyLen[k], offsetY, dimBarSprite.frameSizes[4], dimBarSprite.frameSizes[5], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );			
+			    dg.drawPixels( dimBarSprite.pixels[2], true, 0, dimBarSprite.frameSizes[4], 2+dunkTargetX[k], offsetY, dimBarSprite.frameSizes[4], dimBarSprite.frameSizes[5], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );			
 			}//endif
 	
 		//Dibujo el cursor.
 		g.setColor( 0x00000000 );
-		g.fillRect( enemyX[k]-1, offsetY, 4, 8 ); 	
+		g.fillRect( dunkCursorX[k]-1, offsetY, 4, 8 ); 	
 		g.setColor( 0x00ffffff );
-		g.fillRect( enemyX[k], offsetY+1, 2, 6 ); 	
-	}//end drawEnemy
+		g.fillRect( dunkCursorX[k], offsetY+1, 2, 6 ); 	
+	}//end drawDunkCursor
 	
 	private void choosePath()
 	{
@@ -2280,7 +2280,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		byte t = 0;
 		
 		for (int k=0; k<3; k++)
-			t += GameData.aimScores[k][Math.abs(enemyX[k]-enemyMaxX[k])/3];
+			t += GameData.aimScores[k][Math.abs(dunkCursorX[k]-dunkBestX[k])/3];
 		shotValue = t;
 		
 		if( 50-shotValue > 14 ){

@@ -31,20 +31,20 @@ public class MatesTest {
     /** Plays a round of three dunks: a cursor is stopped on its target with key 5, or runs out. */
     static void round(boolean[]... aims) {
         Phone.waitState(1);
-        byte[] before = GameCanvas.enemyAlive;
+        byte[] before = GameCanvas.dunkCursorWait;
         Phone.press(53);
         for (int dunk = 0; dunk < 3; dunk++) {
             byte[] previous = before;
-            Phone.waitFor("the dunk's cursors", () -> GameCanvas.enemyAlive != previous && Phone.game("state") == 2);
-            before = GameCanvas.enemyAlive;
+            Phone.waitFor("the dunk's cursors", () -> GameCanvas.dunkCursorWait != previous && Phone.game("state") == 2);
+            before = GameCanvas.dunkCursorWait;
             for (int k = 0; k < 3; k++) {
                 int cursor = k;
                 if (aims[dunk][k]) {
-                    Phone.waitFor("cursor " + k + " on target", () -> GameCanvas.enemyAlive[cursor] == 0
-                            && GameCanvas.enemyX[cursor] - GameCanvas.enemyMaxX[cursor] <= 1);
+                    Phone.waitFor("cursor " + k + " on target", () -> GameCanvas.dunkCursorWait[cursor] == 0
+                            && GameCanvas.dunkCursorX[cursor] - GameCanvas.dunkBestX[cursor] <= 1);
                     Phone.press(53);
                 }
-                Phone.waitFor("cursor " + k + " stopped", () -> GameCanvas.enemyAlive[cursor] == 127);
+                Phone.waitFor("cursor " + k + " stopped", () -> GameCanvas.dunkCursorWait[cursor] == 127);
             }
             values[dunk] = value();
             int shotIdx = dunk;
@@ -58,7 +58,7 @@ public class MatesTest {
     static int value() {
         int sum = 0;
         for (int k = 0; k < 3; k++) {
-            sum += GameData.aimScores[k][Math.abs(GameCanvas.enemyX[k] - GameCanvas.enemyMaxX[k]) / 3];
+            sum += GameData.aimScores[k][Math.abs(GameCanvas.dunkCursorX[k] - GameCanvas.dunkBestX[k]) / 3];
         }
         return sum < 36 ? 30 : sum;
     }
