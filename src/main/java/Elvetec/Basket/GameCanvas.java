@@ -240,7 +240,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				}//endif
 				
 				//Salgo del juego
-				if( MainClass.instance.pendingAction != 0 )
+				if( MainClass.instance.newRecords != 0 )
 					this.exitToMenu((byte)6);
 				else
 					this.exitToMenu((byte)7);
@@ -290,7 +290,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		this.rng = new Random();
 		this.pendingChange = false;
 		roundIdx = 0;
-		MainClass.instance.pendingAction = 0;
+		MainClass.instance.newRecords = 0;
 		pauseState = 0;
 		
 		//Variables propias de el juego
@@ -300,15 +300,15 @@ public class GameCanvas extends FullCanvas implements GameData {
 		fontSmall = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL );
 		
 		//Dejo el juego en estado de bienvenida
-		if( MainClass.instance.phase == 1 )
+		if( MainClass.instance.introPending == 1 )
 			this.setState((byte)5);
 		else{			
 			//Inicializo las variables del juego
-			MainClass.instance.loadLevelAssets();
+			MainClass.instance.loadContestAssets();
 			if( MainClass.instance.mode == 0 )
-				this.initTriples((byte)(MainClass.instance.level+1));
+				this.initTriples((byte)(MainClass.instance.playerCountIdx+1));
 			else{
-				this.initDunks((byte)(MainClass.instance.level+1));
+				this.initDunks((byte)(MainClass.instance.playerCountIdx+1));
 				
 				//Inicializo el avance del juego
 				dunkIdx = 0;
@@ -376,7 +376,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 				}else if( this.state == 0 ){
 					startSound.stop();
 					startSound = null;
-					MainClass.instance.phase = 0;
+					MainClass.instance.introPending = 0;
 					introSprite = null;					
 					this.exitToMenu((byte)7);
 					return;
@@ -390,7 +390,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 						this.startGame();
 				}else if( this.state == 6 ){
 					//Regreso al menu principal
-					if( MainClass.instance.pendingAction != 0 )
+					if( MainClass.instance.newRecords != 0 )
 						this.exitToMenu((byte)6);
 					else
 						this.exitToMenu((byte)7);
@@ -399,7 +399,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 					//Si es un solo jugador paso la puntuacion a un lado y vuelvo al juego
 					if( playerCount == 1 ){						
 						if( selectedIdx == 14 ){							
-							if(( MainClass.instance.pendingAction & 2 ) == 2 )
+							if(( MainClass.instance.newRecords & 2 ) == 2 )
 								this.exitToMenu((byte)6);
 							else
 								this.exitToMenu((byte)7);
@@ -542,7 +542,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 							this.playSound(startSound);
 			
 						if( this.stateTimer > 30 && startSound.getState() == Sound.SOUND_STOPPED ){								
-							MainClass.instance.phase = 0;
+							MainClass.instance.introPending = 0;
 							this.setState((byte)127);
 						}//endif
 					}else if( state == 2 && pauseState == 0 && this.stateTimer >= 20 )												
@@ -928,25 +928,25 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		if( recordFull == 0 ){			
 			//Verifico si el jugador supera la mejor puntuacion
-			if( points[currentPlayer] > MainClass.instance.highScoreValues[0] )	saveFlag = true;
+			if( points[currentPlayer] > MainClass.instance.roundRecords[0] )	saveFlag = true;
 			else
-				if( points[currentPlayer] == MainClass.instance.highScoreValues[0] )
-					if( balls[currentPlayer] > MainClass.instance.highScoreValues[1] )	saveFlag = true;
+				if( points[currentPlayer] == MainClass.instance.roundRecords[0] )
+					if( balls[currentPlayer] > MainClass.instance.roundRecords[1] )	saveFlag = true;
 					else
-						if( balls[currentPlayer] == MainClass.instance.highScoreValues[1] )
-							if( secondsUsed[currentPlayer] < MainClass.instance.highScoreValues[2] )	saveFlag = true;
+						if( balls[currentPlayer] == MainClass.instance.roundRecords[1] )
+							if( secondsUsed[currentPlayer] < MainClass.instance.roundRecords[2] )	saveFlag = true;
 						    else
-								if( secondsUsed[currentPlayer] == MainClass.instance.highScoreValues[2] )
-									if( hundredths[currentPlayer] < MainClass.instance.highScoreValues[3] )	saveFlag = true;			
+								if( secondsUsed[currentPlayer] == MainClass.instance.roundRecords[2] )
+									if( hundredths[currentPlayer] < MainClass.instance.roundRecords[3] )	saveFlag = true;			
 				
 			//Guardo la puntuacion del jugador
 			if( saveFlag == true ){
-					MainClass.instance.pendingAction |= 2;					
-					MainClass.instance.highScoreValues[0] = points[currentPlayer];
-					MainClass.instance.highScoreValues[1] = balls[currentPlayer];
-					MainClass.instance.highScoreValues[2] = secondsUsed[currentPlayer];
-					MainClass.instance.highScoreValues[3] = hundredths[currentPlayer];									
-					MainClass.instance.entryLabels[4] = MainClass.instance.playerNames[order[currentPlayer]];
+					MainClass.instance.newRecords |= 2;					
+					MainClass.instance.roundRecords[0] = points[currentPlayer];
+					MainClass.instance.roundRecords[1] = balls[currentPlayer];
+					MainClass.instance.roundRecords[2] = secondsUsed[currentPlayer];
+					MainClass.instance.roundRecords[3] = hundredths[currentPlayer];									
+					MainClass.instance.tripleRecordNames[4] = MainClass.instance.playerNames[order[currentPlayer]];
 				}//endif
 			
 			totalPoints[order[currentPlayer]] += points[currentPlayer];
@@ -956,25 +956,25 @@ public class GameCanvas extends FullCanvas implements GameData {
 		}else{
 				//Verifico si el jugador es o no el ganador general de la prueba
 				this.computeAverage(selectedIdx);
-				if((totalPoints[order[selectedIdx]] * 100) / scoreDivisor > MainClass.instance.scores[playerCount-1][0] )	saveFlag = true;
+				if((totalPoints[order[selectedIdx]] * 100) / scoreDivisor > MainClass.instance.averageRecords[playerCount-1][0] )	saveFlag = true;
 				else
-					if( (totalPoints[order[selectedIdx]] * 100) / scoreDivisor == MainClass.instance.scores[playerCount-1][0] )
-						if( totalBalls[order[selectedIdx]] > MainClass.instance.scores[playerCount-1][1] )	saveFlag = true;
+					if( (totalPoints[order[selectedIdx]] * 100) / scoreDivisor == MainClass.instance.averageRecords[playerCount-1][0] )
+						if( totalBalls[order[selectedIdx]] > MainClass.instance.averageRecords[playerCount-1][1] )	saveFlag = true;
 						else
-							if( totalBalls[order[selectedIdx]] == MainClass.instance.scores[playerCount-1][1] )
-								if( averageSeconds < MainClass.instance.scores[playerCount-1][2] )	saveFlag = true;
+							if( totalBalls[order[selectedIdx]] == MainClass.instance.averageRecords[playerCount-1][1] )
+								if( averageSeconds < MainClass.instance.averageRecords[playerCount-1][2] )	saveFlag = true;
 								else
-									if( averageSeconds == MainClass.instance.scores[playerCount-1][2] )
-										if( averageHundredths < MainClass.instance.scores[playerCount-1][3] )	saveFlag = true;			
+									if( averageSeconds == MainClass.instance.averageRecords[playerCount-1][2] )
+										if( averageHundredths < MainClass.instance.averageRecords[playerCount-1][3] )	saveFlag = true;			
 				
 				//Guardo el resultado del ganador indicado
 				if( saveFlag == true ){
-					MainClass.instance.pendingAction |= 1;		
-					MainClass.instance.scores[playerCount-1][0] = (totalPoints[order[selectedIdx]] * 100) / scoreDivisor;
-					MainClass.instance.scores[playerCount-1][1] = totalBalls[order[selectedIdx]];
-					MainClass.instance.scores[playerCount-1][2] = averageSeconds;
-					MainClass.instance.scores[playerCount-1][3] = averageHundredths;
-					MainClass.instance.entryLabels[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
+					MainClass.instance.newRecords |= 1;		
+					MainClass.instance.averageRecords[playerCount-1][0] = (totalPoints[order[selectedIdx]] * 100) / scoreDivisor;
+					MainClass.instance.averageRecords[playerCount-1][1] = totalBalls[order[selectedIdx]];
+					MainClass.instance.averageRecords[playerCount-1][2] = averageSeconds;
+					MainClass.instance.averageRecords[playerCount-1][3] = averageHundredths;
+					MainClass.instance.tripleRecordNames[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
 				}//endif
 			}//endif
 	}//end saveTriplesResult
@@ -996,18 +996,18 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		if( recordFull == 0 ){
 			//Verifico si el jugador supera la mejor puntuacion
-			if( points[currentPlayer] > MainClass.instance.highScoreValues[4] ){
-				MainClass.instance.pendingAction |= 2;				
-				MainClass.instance.highScoreValues[4] = points[currentPlayer];										
-				MainClass.instance.entrySubtitles[4] = MainClass.instance.playerNames[order[currentPlayer]];
+			if( points[currentPlayer] > MainClass.instance.roundRecords[4] ){
+				MainClass.instance.newRecords |= 2;				
+				MainClass.instance.roundRecords[4] = points[currentPlayer];										
+				MainClass.instance.dunkRecordNames[4] = MainClass.instance.playerNames[order[currentPlayer]];
 			}//endif
 			
 			totalShots[order[currentPlayer]] += points[currentPlayer];		
-		}else if(((totalShots[order[selectedIdx]] * 100) / scoreDivisor) > MainClass.instance.scores[playerCount-1][4] ){	
+		}else if(((totalShots[order[selectedIdx]] * 100) / scoreDivisor) > MainClass.instance.averageRecords[playerCount-1][4] ){	
 				//Guardo la puntuacion del ganador
-				MainClass.instance.pendingAction |= 1;							
-				MainClass.instance.scores[playerCount-1][4] = (totalShots[order[selectedIdx]] * 100) / scoreDivisor;
-				MainClass.instance.entrySubtitles[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
+				MainClass.instance.newRecords |= 1;							
+				MainClass.instance.averageRecords[playerCount-1][4] = (totalShots[order[selectedIdx]] * 100) / scoreDivisor;
+				MainClass.instance.dunkRecordNames[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
 			}//endif
 	}//end saveDunksResult
 	

@@ -20,18 +20,18 @@ import javax.microedition.rms.RecordStore;
 public class MainClass extends MIDlet implements GameConstants {
     public static MainClass instance;
     public byte screenIndex;
-    public byte level;
+    public byte playerCountIdx;
     public byte mode;
     public byte slot;
-    public byte pendingAction;
+    public byte newRecords;
     public String[] playerNames;
     public int counter;
-    public byte phase;
+    public byte introPending;
     public static RecordStore recordStore;
-    public int[][] scores; // 4 arrays of 5
-    public int[] highScoreValues;
-    public String[] entryLabels;
-    public String[] entrySubtitles;
+    public int[][] averageRecords; // 4 arrays of 5
+    public int[] roundRecords;
+    public String[] tripleRecordNames;
+    public String[] dunkRecordNames;
     public boolean soundOn; 
     public boolean vibrationOn; 
     public static short[][] palettes;
@@ -59,12 +59,12 @@ public class MainClass extends MIDlet implements GameConstants {
         System.gc();
         slot = 0;
         playerNames = new String[4];
-        scores = new int[4][5];
-        highScoreValues = new int[5];
-        entryLabels = new String[5];
-        entrySubtitles = new String[5];
+        averageRecords = new int[4][5];
+        roundRecords = new int[5];
+        tripleRecordNames = new String[5];
+        dunkRecordNames = new String[5];
         loadGameData();
-        phase = 1;
+        introPending = 1;
         switchScreen((byte) 0);
     }
 
@@ -99,17 +99,17 @@ public class MainClass extends MIDlet implements GameConstants {
         DataOutputStream out = new DataOutputStream(bytes);
         try {
             for (int i = 0; i < 5; i++) {
-                out.writeUTF(entryLabels[i]);
-                out.writeUTF(entrySubtitles[i]);
-                out.writeInt(highScoreValues[i]);
+                out.writeUTF(tripleRecordNames[i]);
+                out.writeUTF(dunkRecordNames[i]);
+                out.writeInt(roundRecords[i]);
             }
             for (int i = 0; i < 4; i++) {
                 for (int j = 0; j < 5; j++) {
-                    out.writeInt(scores[i][j]);
+                    out.writeInt(averageRecords[i][j]);
                 }
             }
             out.writeByte(mode);
-            out.writeByte(level);
+            out.writeByte(playerCountIdx);
             out.writeUTF(playerNames[0]);
             out.writeUTF(playerNames[1]);
             out.writeUTF(playerNames[2]);
@@ -134,36 +134,36 @@ public class MainClass extends MIDlet implements GameConstants {
 
     public void resetRecords(byte target) {
         if (target == 0 || target == 0x0f) {
-            resetNormalScores();
+            resetTripleRecords();
         }
         if (target == 1 || target == 0x0f) {
-            resetBonusScores();
+            resetDunkRecords();
         }
     }
 
-    private void resetNormalScores() {
+    private void resetTripleRecords() {
         for (int i = 0; i < 5; i++) {
-            entryLabels[i] = TEXTS[0];
+            tripleRecordNames[i] = TEXTS[0];
         }
         int[] scoresRow = {1500, 30, 99, 0};
         int[] valuesRow = {20, 30, 99, 0};
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                scores[i][j] = scoresRow[j];
+                averageRecords[i][j] = scoresRow[j];
             }
-            highScoreValues[i] = valuesRow[i];
+            roundRecords[i] = valuesRow[i];
         }
     }
 
-    private void resetBonusScores() {
+    private void resetDunkRecords() {
         for (int i = 0; i < 5; i++) {
-            entrySubtitles[i] = TEXTS[0];
+            dunkRecordNames[i] = TEXTS[0];
         }
         int[] bonus = {5000, 70};
         for (int i = 0; i < 4; i++) {
-            scores[i][4] = bonus[0];
+            averageRecords[i][4] = bonus[0];
         }
-        highScoreValues[4] = bonus[1];
+        roundRecords[4] = bonus[1];
     }
 
     private void loadGameData() {
@@ -172,7 +172,7 @@ public class MainClass extends MIDlet implements GameConstants {
             if (recordStore.getNumRecords() == 0) {
                 resetRecords((byte) 0x0f);
                 mode = 0;
-                level = 0;
+                playerCountIdx = 0;
                 playerNames[0] = TEXTS[2];
                 playerNames[1] = TEXTS[3];
                 playerNames[2] = TEXTS[4];
@@ -185,17 +185,17 @@ public class MainClass extends MIDlet implements GameConstants {
                 byte[] record = recordStore.getRecord(1);
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
                 for (int i = 0; i < 5; i++) {
-                    entryLabels[i] = in.readUTF();
-                    entrySubtitles[i] = in.readUTF();
-                    highScoreValues[i] = in.readInt();
+                    tripleRecordNames[i] = in.readUTF();
+                    dunkRecordNames[i] = in.readUTF();
+                    roundRecords[i] = in.readInt();
                 }
                 for (int i = 0; i < 4; i++) {
                     for (int j = 0; j < 5; j++) {
-                        scores[i][j]  = in.readInt();
+                        averageRecords[i][j]  = in.readInt();
                     }
                 }
                 mode = in.readByte();
-                level = in.readByte();
+                playerCountIdx = in.readByte();
                 playerNames[0] = in.readUTF();
                 playerNames[1] = in.readUTF();
                 playerNames[2] = in.readUTF();
@@ -301,7 +301,7 @@ public class MainClass extends MIDlet implements GameConstants {
         }
     }
 
-    public void loadLevelAssets() {
+    public void loadContestAssets() {
         if (mode == 0) {
             GameCanvas.tiles = null;
             GameCanvas.playerSprite = null;

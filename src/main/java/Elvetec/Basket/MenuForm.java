@@ -35,7 +35,7 @@ public class MenuForm extends Form implements CommandListener, GameConstants {
                 break;
             case 4:
                 choice = new ChoiceGroup(null, ChoiceGroup.EXCLUSIVE, new String[] { "1", "2", "3", "4" }, null);
-                choice.setSelectedIndex(game.level, true);
+                choice.setSelectedIndex(game.playerCountIdx, true);
                 break;
             case 5:
                 choice = new ChoiceGroup(null, ChoiceGroup.EXCLUSIVE, new String[] { TEXTS[6], TEXTS[7], TEXTS[8] }, null);
@@ -56,21 +56,21 @@ public class MenuForm extends Form implements CommandListener, GameConstants {
 
     private String recordsText(MainClass game) {
         StringBuffer text = new StringBuffer(TEXTS[6]).append('\n').append(TEXTS[11]).append(": ")
-                .append(game.entryLabels[4]).append(' ').append(game.highScoreValues[0]).append(TEXTS[14])
-                .append(", ").append(game.highScoreValues[1]).append(TEXTS[15]).append(", ")
-                .append(hundredths(game.highScoreValues[2] * 100 + game.highScoreValues[3])).append(TEXTS[16]);
+                .append(game.tripleRecordNames[4]).append(' ').append(game.roundRecords[0]).append(TEXTS[14])
+                .append(", ").append(game.roundRecords[1]).append(TEXTS[15]).append(", ")
+                .append(hundredths(game.roundRecords[2] * 100 + game.roundRecords[3])).append(TEXTS[16]);
         for (int p = 1; p <= 4; p++) {
-            int[] row = game.scores[p - 1];
+            int[] row = game.averageRecords[p - 1];
             text.append('\n').append(TEXTS[12]).append(' ').append(p).append(TEXTS[13]).append(": ")
-                    .append(game.entryLabels[p - 1]).append(' ').append(hundredths(row[0])).append(TEXTS[14])
+                    .append(game.tripleRecordNames[p - 1]).append(' ').append(hundredths(row[0])).append(TEXTS[14])
                     .append(", ").append(row[1]).append(TEXTS[15]).append(", ")
                     .append(hundredths(row[2] * 100 + row[3])).append(TEXTS[16]);
         }
         text.append("\n\n").append(TEXTS[7]).append('\n').append(TEXTS[11]).append(": ")
-                .append(game.entrySubtitles[4]).append(' ').append(game.highScoreValues[4]).append(TEXTS[14]);
+                .append(game.dunkRecordNames[4]).append(' ').append(game.roundRecords[4]).append(TEXTS[14]);
         for (int p = 1; p <= 4; p++) {
             text.append('\n').append(TEXTS[12]).append(' ').append(p).append(TEXTS[13]).append(": ")
-                    .append(game.entrySubtitles[p - 1]).append(' ').append(hundredths(game.scores[p - 1][4]))
+                    .append(game.dunkRecordNames[p - 1]).append(' ').append(hundredths(game.averageRecords[p - 1][4]))
                     .append(TEXTS[14]);
         }
         return text.toString();
@@ -103,7 +103,7 @@ public class MenuForm extends Form implements CommandListener, GameConstants {
                 game.vibrationOn = choice.isSelected(1);
                 break;
             case 4:
-                game.level = (byte) choice.getSelectedIndex();
+                game.playerCountIdx = (byte) choice.getSelectedIndex();
                 break;
             case 5:
                 game.resetRecords((byte) (choice.getSelectedIndex() == 2 ? 0x0f : choice.getSelectedIndex()));

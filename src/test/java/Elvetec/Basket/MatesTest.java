@@ -80,10 +80,10 @@ public class MatesTest {
         Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         Phone.restart();
         MainClass game = MainClass.instance;
-        assertEquals(best, game.highScoreValues[4]);
-        assertEquals("Jugador 1", game.entrySubtitles[4]);
-        assertEquals(total * 100 / 3, game.scores[0][4]);
-        assertEquals("Jugador 1", game.entrySubtitles[0]);
+        assertEquals(best, game.roundRecords[4]);
+        assertEquals("Jugador 1", game.dunkRecordNames[4]);
+        assertEquals(total * 100 / 3, game.averageRecords[0][4]);
+        assertEquals("Jugador 1", game.dunkRecordNames[0]);
     }
 
     @Test
@@ -125,7 +125,7 @@ public class MatesTest {
         Phone.press(53);
         Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         Phone.restart();
-        assertEquals(total * 100 / 2, MainClass.instance.scores[2][4]);
-        assertEquals(MainClass.instance.playerNames[start[0]], MainClass.instance.entrySubtitles[2]);
+        assertEquals(total * 100 / 2, MainClass.instance.averageRecords[2][4]);
+        assertEquals(MainClass.instance.playerNames[start[0]], MainClass.instance.dunkRecordNames[2]);
     }
 }

@@ -104,42 +104,42 @@ public class MenuTest {
         Phone.press(-6);
         Phone.waitFor("the main menu", () -> Phone.current() instanceof MainMenu);
         Phone.restart();
-        assertEquals(2, game().level);
+        assertEquals(2, game().playerCountIdx);
     }
 
     @Test
     public void borrarRecordsResetsTriplesMatesOrAll() {
         for (int which = 0; which < 3; which++) {
-            game().highScoreValues[0] = 28;
-            game().entryLabels[4] = "Pau";
-            game().highScoreValues[4] = 95;
-            game().entrySubtitles[4] = "Marc";
+            game().roundRecords[0] = 28;
+            game().tripleRecordNames[4] = "Pau";
+            game().roundRecords[4] = 95;
+            game().dunkRecordNames[4] = "Marc";
             choice((Form) Phone.open(5)).setSelectedIndex(which, true);
             ok();
             Phone.restart();
             boolean triples = which != 1;
             boolean mates = which != 0;
-            assertEquals(triples ? 20 : 28, game().highScoreValues[0]);
-            assertEquals(triples ? "Pau Gasol" : "Pau", game().entryLabels[4]);
-            assertEquals(mates ? 70 : 95, game().highScoreValues[4]);
-            assertEquals(mates ? "Pau Gasol" : "Marc", game().entrySubtitles[4]);
+            assertEquals(triples ? 20 : 28, game().roundRecords[0]);
+            assertEquals(triples ? "Pau Gasol" : "Pau", game().tripleRecordNames[4]);
+            assertEquals(mates ? 70 : 95, game().roundRecords[4]);
+            assertEquals(mates ? "Pau Gasol" : "Marc", game().dunkRecordNames[4]);
         }
     }
 
     @Test
     public void recordsShowsBothContestsAndSavesThem() {
-        game().highScoreValues[0] = 27;
-        game().entryLabels[4] = "Pau";
-        game().scores[1][4] = 8450;
-        game().entrySubtitles[1] = "Marc";
+        game().roundRecords[0] = 27;
+        game().tripleRecordNames[4] = "Pau";
+        game().averageRecords[1][4] = 8450;
+        game().dunkRecordNames[1] = "Marc";
         Form form = (Form) Phone.open(6);
         String text = ((StringItem) form.get(0)).getText();
         assertTrue(text, text.contains("Triples\nMejor ronda: Pau 27 puntos, 30 balones, 99.00 seg"));
         assertTrue(text, text.contains("Mejor media 2 jug.: Marc 84.50 puntos"));
         Phone.command(Command.BACK);
         Phone.restart();
-        assertEquals(27, game().highScoreValues[0]);
-        assertEquals("Marc", game().entrySubtitles[1]);
+        assertEquals(27, game().roundRecords[0]);
+        assertEquals("Marc", game().dunkRecordNames[1]);
     }
 
     @Test

@@ -21,14 +21,14 @@ public class StartTest {
         assertEquals("the intro's timer ends cleanly", "[]", thrown.toString());
         // the intro's last screen let go of its picture and of the first start's flag
         assertNull(GameCanvas.introSprite);
-        assertEquals(0, MainClass.instance.phase);
+        assertEquals(0, MainClass.instance.introPending);
         MainClass game = MainClass.instance;
         assertArrayEquals(new String[] { "Jugador 1", "Jugador 2", "Jugador 3", "Jugador 4" }, game.playerNames);
-        assertArrayEquals(new int[] { 20, 30, 99, 0, 70 }, game.highScoreValues);
-        assertArrayEquals(new int[] { 1500, 30, 99, 0, 5000 }, game.scores[3]);
-        assertEquals("Pau Gasol", game.entryLabels[4]);
+        assertArrayEquals(new int[] { 20, 30, 99, 0, 70 }, game.roundRecords);
+        assertArrayEquals(new int[] { 1500, 30, 99, 0, 5000 }, game.averageRecords[3]);
+        assertEquals("Pau Gasol", game.tripleRecordNames[4]);
         assertEquals(0, game.mode);
-        assertEquals(0, game.level);
+        assertEquals(0, game.playerCountIdx);
         assertTrue(game.soundOn && game.vibrationOn);
     }
 }

@@ -68,11 +68,11 @@ public class TriplesTest {
         Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         Phone.restart();
         MainClass game = MainClass.instance;
-        assertEquals(30, game.highScoreValues[0]);
-        assertEquals(30, game.highScoreValues[1]);
-        assertEquals("Jugador 1", game.entryLabels[4]);
-        assertEquals(3000, game.scores[0][0]);
-        assertEquals("Jugador 1", game.entryLabels[0]);
+        assertEquals(30, game.roundRecords[0]);
+        assertEquals(30, game.roundRecords[1]);
+        assertEquals("Jugador 1", game.tripleRecordNames[4]);
+        assertEquals(3000, game.averageRecords[0][0]);
+        assertEquals("Jugador 1", game.tripleRecordNames[0]);
     }
 
     @Test
@@ -80,8 +80,8 @@ public class TriplesTest {
         Phone.start();
         MainClass game = MainClass.instance;
         // the best round: 4 points in 5 balls, that 4 points in 6 balls beat
-        game.highScoreValues[0] = 4;
-        game.highScoreValues[1] = 5;
+        game.roundRecords[0] = 4;
+        game.roundRecords[1] = 5;
         Phone.play(1);
         Phone.waitState(1);
         Phone.press(53);
@@ -115,8 +115,8 @@ public class TriplesTest {
         Phone.press(53);
         Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         Phone.restart();
-        assertArrayEquals(new int[] { 4, 6, 99, 99, 70 }, MainClass.instance.highScoreValues);
-        assertEquals("Jugador 1", MainClass.instance.entryLabels[4]);
+        assertArrayEquals(new int[] { 4, 6, 99, 99, 70 }, MainClass.instance.roundRecords);
+        assertEquals("Jugador 1", MainClass.instance.tripleRecordNames[4]);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class TriplesTest {
         Phone.start();
         MainClass game = MainClass.instance;
         // the best average for 2 players: 1.00 points in 29 balls, that 1.00 in 30 balls beats
-        game.scores[1] = new int[] { 100, 29, 99, 0, 5000 };
+        game.averageRecords[1] = new int[] { 100, 29, 99, 0, 5000 };
         Phone.play(2);
         Phone.waitState(7);
         Phone.press(53);
@@ -135,8 +135,8 @@ public class TriplesTest {
         Phone.waitState(6);
         Phone.press(53);
         Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
-        assertArrayEquals(new int[] { 100, 30 }, Arrays.copyOf(game.scores[1], 2));
-        assertEquals(game.playerNames[GameCanvas.order[0]], game.entryLabels[1]);
+        assertArrayEquals(new int[] { 100, 30 }, Arrays.copyOf(game.averageRecords[1], 2));
+        assertEquals(game.playerNames[GameCanvas.order[0]], game.tripleRecordNames[1]);
     }
 
     @Test
