@@ -248,10 +248,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 		}//endif
 		
 		if( this.state == 2 && this.stateTimer > 20 ){
-			if( (keyCode == 51 || keyCode == 49) && MainClass.instance.mode == 0 ){
+			if( (keyCode == KEY_NUM3 || keyCode == KEY_NUM1) && MainClass.instance.mode == 0 ){
 				if( xCursorMoving == 0 && yCursorTicks == 0 && shotIdx != 4 )
 					nextBallPending = 1;
-			}else if( keyCode == 53 ){
+			}else if( keyCode == KEY_NUM5 ){
 				if( MainClass.instance.mode != 0 ){
 					//Detengo el primer marcador disponible
 					for( int k=0; k<3; k++ )
@@ -489,17 +489,13 @@ public class GameCanvas extends FullCanvas implements GameData {
 		timer = new Timer();
 		
 		//Inicio el ciclo principal del juego
-		TimerTask displaySele = new TimerTask(){
-			private final GameCanvas canvas;
-				{
-					canvas = GameCanvas.this;
-				}//end instance1
+		TimerTask gameLoop = new TimerTask(){
 			public void run()
-			{	canvas.tick();	
+			{	GameCanvas.this.tick();	
 			}//end run method
 		  };
 		  
-  		  timer.schedule( displaySele, 16L, 16L );		
+  		  timer.schedule( gameLoop, 16L, 16L );		
 	}//end startTimer		
 	
 	private void tick()
@@ -611,7 +607,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 					g.setColor(GameData.playerColors[order[k]]);
 					g.fillRect( 10, posP-1, screenWidth-20, 18);
 					g.setColor(0x00ffffff);
-					g.drawString(new StringBuffer().append(MainClass.instance.playerNames[order[k]]).toString(), screenWidth/2, 35+17*k, Graphics.TOP | Graphics.HCENTER);
+					g.drawString(MainClass.instance.playerNames[order[k]], screenWidth/2, 35+17*k, Graphics.TOP | Graphics.HCENTER);
 				}//endfor
 						
 				g.setFont(this.fontSmall);
@@ -626,8 +622,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 				
 					g.setColor(0x00ffffff);
 					g.setFont(this.fontSmall);
-					g.drawString(new StringBuffer().append(GameData.texts[1]).toString(), 40, 50, Graphics.TOP | Graphics.HCENTER);
-					g.drawString(new StringBuffer().append(GameData.texts[6]).toString(), 40, 105, Graphics.TOP | Graphics.HCENTER);
+					g.drawString(GameData.texts[1], 40, 50, Graphics.TOP | Graphics.HCENTER);
+					g.drawString(GameData.texts[6], 40, 105, Graphics.TOP | Graphics.HCENTER);
 					
 					//Dibujo el nombre del jugador
 					if( playerCount == 1 ){
@@ -668,10 +664,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 						g.setFont(this.fontLarge);
 						g.drawString(buffer.toString(), 40, 38, Graphics.TOP | Graphics.HCENTER);
 						g.setFont(this.fontSmall);
-						g.drawString(new StringBuffer().append(GameData.texts[9]).toString(), 40, 60, Graphics.TOP | Graphics.HCENTER);
+						g.drawString(GameData.texts[9], 40, 60, Graphics.TOP | Graphics.HCENTER);
 						this.computeAverage(selectedIdx);
 						g.drawString(new StringBuffer().append(averageSeconds).append(averageHundredths < 10 ? ".0" : ".").append(averageHundredths).toString(), 40, 70, Graphics.TOP | Graphics.HCENTER);
-						g.drawString(new StringBuffer().append(GameData.texts[10]).toString(), 40, 80, Graphics.TOP | Graphics.HCENTER);
+						g.drawString(GameData.texts[10], 40, 80, Graphics.TOP | Graphics.HCENTER);
 						buffer = new StringBuffer().append(totalPoints[order[selectedIdx]]/scoreDivisor);
 						buffer.append(".").append(((totalPoints[order[selectedIdx]]*100)/scoreDivisor)%100);			
 						g.drawString(buffer.toString(), 40, 90, Graphics.TOP | Graphics.HCENTER);
@@ -679,13 +675,13 @@ public class GameCanvas extends FullCanvas implements GameData {
 							g.setFont(this.fontLarge);
 							g.drawString(buffer.toString(), 40, 44, Graphics.TOP | Graphics.HCENTER);
 							g.setFont(this.fontSmall);
-							g.drawString(new StringBuffer().append(GameData.texts[10]).toString(), 40, 70, Graphics.TOP | Graphics.HCENTER);
+							g.drawString(GameData.texts[10], 40, 70, Graphics.TOP | Graphics.HCENTER);
 							buffer = new StringBuffer().append(totalShots[order[selectedIdx]]/scoreDivisor);
 							buffer.append(".").append(((totalShots[order[selectedIdx]]*100)/scoreDivisor)%100);			
 							g.drawString(buffer.toString(), 40, 85, Graphics.TOP | Graphics.HCENTER);
 					}//endif
 					
-					g.drawString(new StringBuffer().append(GameData.texts[6]).toString(), 40, 105, Graphics.TOP | Graphics.HCENTER);
+					g.drawString(GameData.texts[6], 40, 105, Graphics.TOP | Graphics.HCENTER);
 					this.drawMenu(g);	
 				}else
 					if( this.state == 2 ){
@@ -1150,7 +1146,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 
 		for( int k=0; k<playerCount; k++,x+=20 ){
 			buffer2 = new StringBuffer().append(k+1).append(" ").append(MainClass.instance.playerNames[order[k]]);
-			buffer1 = new String();
+			buffer1 = "";
 			
 			if( lastChosen==order[k] && this.stateTimer < 15 ){
 					if( this.stateTimer%4 == 0 )	this.fillRow(k, g, x);
@@ -1188,7 +1184,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	private void drawResultScreen(Graphics g,DirectGraphics dg){
 		//Rutina que dibuja la tabla de resultados de un solo jugador
 		
-		String buffer = new String();
+		String buffer = "";
 		int x = 20;
 		
 		int cScore = GameData.roundMinimums[MainClass.instance.mode][roundIdx-1];
@@ -1199,7 +1195,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		g.drawString( new StringBuffer().append(GameData.texts[23]).append(roundIdx).append("    ").append(GameData.texts[21]).append(cScore).toString(), screenWidth/2, 55, Graphics.TOP | Graphics.HCENTER);
 				
 		this.fillRow(0,g,x);
-		g.drawString(new StringBuffer().append(MainClass.instance.playerNames[order[0]]).toString(), 6, x+5, 0 );
+		g.drawString(MainClass.instance.playerNames[order[0]], 6, x+5, 0 );
 			
 		Sound sound;
 		if( cScore > points[0] ){
@@ -1294,7 +1290,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		byte m = 0;
 		for( int k=0; k<frameList[0]; k++ )
 			if( GameData.dunkAnims[dunkId+3][k][3] == 1 ){
-				frameList[m+1] = (byte)GameData.dunkAnims[dunkId+3][k][0];
+				frameList[m+1] = GameData.dunkAnims[dunkId+3][k][0];
 				m++;
 			}//endif
 		frameList[0] = m;
@@ -1454,7 +1450,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		animId = id;
 		animFrame = 0;
-		animLength = (byte)(GameData.tripleAnimLengths[animId]);
+		animLength = GameData.tripleAnimLengths[animId];
 		animTicks = (byte)(GameData.tripleAnims[animId][animFrame][1]);
 	}//end setAnimation
 	
@@ -1462,7 +1458,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	{
 		//Asigno la animacion indicada en el concurso de mates
 		if( id == 0 ){
-			pixelX =  (short)(GameData.dunkData[dunkId][0]);
+			pixelX = GameData.dunkData[dunkId][0];
 			pixelY = 52;
 			animLength = 0;
 		}//endif
@@ -1536,7 +1532,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 
 	private void drawDunker(DirectGraphics dg)
 	{
-		byte frameActual = (byte)GameData.dunkAnims[animId][animFrame][0];	
+		byte frameActual = GameData.dunkAnims[animId][animFrame][0];	
 		boolean isThrough;
 		
 		if( animId>2 && GameData.dunkAnims[animId][animFrame][3] == 1 ) isThrough = true;
@@ -2023,7 +2019,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			}//endif
 			
 		posY = 67;
-		dirStep = (byte)(1*this.direction);
+		dirStep = this.direction;
 		xCursorMoving = 1;	
 		speedStep = 2;
 		
@@ -2035,12 +2031,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 	}//end resetCursors
 	
 	private void initDunkCursors(){
-		byte track = dunkId;
 		dunkTargetX = new byte[3];
 			
-		dunkTargetX[0] = GameData.dunkData[track][2];
-		dunkTargetX[1] = GameData.dunkData[track][3];
-		dunkTargetX[2] = GameData.dunkData[track][4];
+		dunkTargetX[0] = GameData.dunkData[dunkId][2];
+		dunkTargetX[1] = GameData.dunkData[dunkId][3];
+		dunkTargetX[2] = GameData.dunkData[dunkId][4];
 		dunkBestX = new short[3];
 		dunkBestX[0] = (short)(2+dunkTargetX[0]+10);
 		dunkBestX[1] = (short)(2+dunkTargetX[1]+10);
@@ -2048,9 +2043,9 @@ public class GameCanvas extends FullCanvas implements GameData {
 			
 		int offsetY = 20;
 		dunkCursorWait = new byte[3];
-		dunkCursorWait[0] = (byte)(GameData.dunkData[track][5]+offsetY);
-		dunkCursorWait[1] = (byte)(GameData.dunkData[track][6]+offsetY);
-		dunkCursorWait[2] = (byte)(GameData.dunkData[track][7]+offsetY);
+		dunkCursorWait[0] = (byte)(GameData.dunkData[dunkId][5]+offsetY);
+		dunkCursorWait[1] = (byte)(GameData.dunkData[dunkId][6]+offsetY);
+		dunkCursorWait[2] = (byte)(GameData.dunkData[dunkId][7]+offsetY);
 		dunkCursorX = new short[3];
 		dunkCursorX[0] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);		
 		dunkCursorX[1] = (short)(barSprite.frameSizes[0]+barSprite.frameSizes[2]-5);		

@@ -208,29 +208,29 @@ public class MainClass extends MIDlet implements GameConstants {
         } catch (Exception e) {
             
         }
-        byte[] hornData = new byte[0x16];
+        byte[] basketData = new byte[0x16];
         try {
             InputStream input = getClass().getResourceAsStream("/Elvetec/Basket/Images/sound/sound.bin");
-            input.read(hornData);
-            GameCanvas.basketSound = new Sound(hornData, 1);
+            input.read(basketData);
+            GameCanvas.basketSound = new Sound(basketData, 1);
             byte[] startData = new byte[0x4c];
             input.read(startData);
             GameCanvas.startSound = new Sound(startData, 1);
-            byte[] crashData = new byte[0x51];
-            input.read(crashData);
-            GameCanvas.splashSound = new Sound(crashData, 1);
-            byte[] lapData = new byte[0x16];
-            input.read(lapData);
-            GameCanvas.dunkSound = new Sound(lapData, 1);
-            byte[] lossData = new byte[0x17];
-            input.read(lossData);
-            GameCanvas.passSound = new Sound(lossData, 1);
-            byte[] winData = new byte[0x14];
-            input.read(winData);
-            GameCanvas.failSound = new Sound(winData, 1);
+            byte[] splashData = new byte[0x51];
+            input.read(splashData);
+            GameCanvas.splashSound = new Sound(splashData, 1);
+            byte[] dunkData = new byte[0x16];
+            input.read(dunkData);
+            GameCanvas.dunkSound = new Sound(dunkData, 1);
+            byte[] passData = new byte[0x17];
+            input.read(passData);
+            GameCanvas.passSound = new Sound(passData, 1);
+            byte[] failData = new byte[0x14];
+            input.read(failData);
+            GameCanvas.failSound = new Sound(failData, 1);
             input.close();
             input = null;
-            winData = null;
+            failData = null;
             DataInputStream palettesIn = new DataInputStream(getClass().getResourceAsStream("/Elvetec/Basket/Images/paletas.bin"));
             palettes = new short[37][];
             for (int i = 0; i < 37; i++) {                
@@ -510,7 +510,7 @@ public class MainClass extends MIDlet implements GameConstants {
                         if (row[3] == 0) {
                             flip = false;
                         }
-                        graphics.drawPixels(line, flip, 0, row[0], row[6 + k * 2], row[7 + k * 2] + y, row[0], 1, row[4], 4444);
+                        graphics.drawPixels(line, flip, 0, row[0], row[6 + k * 2], row[7 + k * 2] + y, row[0], 1, row[4], DirectGraphics.TYPE_USHORT_4444_ARGB);
                     }
                 }
             }

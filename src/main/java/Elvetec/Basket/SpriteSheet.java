@@ -20,7 +20,7 @@ public class SpriteSheet {
     public void decodeFrame(short[] out, byte frame) {
         int count;
         if (sizeMode == 1) {
-            count = frameSizes[((int)frame * 2)] * frameSizes[((int)frame * 2)  + 1];
+            count = frameSizes[frame * 2] * frameSizes[(frame * 2) + 1];
         } else {
             count = width * height;
         }
@@ -28,9 +28,9 @@ public class SpriteSheet {
         int src = 0;
         // Every 3 bytes hold eight 3-bit palette indices
         while (pos < count) {
-            byte first = frameData[(int)frame][src];
-            byte second = frameData[(int)frame][src + 1];
-            byte third = frameData[(int)frame][src + 2];
+            byte first = frameData[frame][src];
+            byte second = frameData[frame][src + 1];
+            byte third = frameData[frame][src + 2];
             out[pos + 7] = MainClass.palettes[paletteIndex][third & 7];
             int s3 = third >> 3;
             out[pos + 6] = MainClass.palettes[paletteIndex][s3 & 7];
