@@ -54,10 +54,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 
 	//Variables para el efecto del plato
 	public static SpriteSheet flashSprite;
-	public static int eyeX;
-	public static int eyeY;
-	public static int eyeZ;
-	public static int horizonDepth;
+	public static int rimX;
+	public static int rimY;
+	public static int rimZ;
+	public static int rimDepth;
 	public static byte bumpFlag;
 	public static byte hitSegment;
 	public static byte flashFrame;
@@ -73,8 +73,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static SpriteSheet playerSprite;
 	public static SpriteSheet dunkSprite;
 	public static short[] tempPixels;
-	public static short pixelX;
-	public static short pixelY;
+	public static short dunkerX;
+	public static short dunkerY;
 	public static byte animId;
 	public static byte animFrame;
 	public static byte animLength;
@@ -113,7 +113,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 	public static byte[] droppedShot;
 	public static byte shotValue;
 	public static SpriteSheet dropMarkSprite;
-	public static int[] totalShots;
+	public static int[] totalDunkPoints;
 
 	//Control del movimiento del protagonista
 	public static SpriteSheet barSprite;
@@ -335,7 +335,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 		this.frameCounter = 0;
 		this.stateTimer = 0;
 		this.initCamera();
-		this.computeDepth();
+		this.computeRimDepth();
 		phase = 0;
 		shotIdx = -1;
 		
@@ -676,8 +676,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 							g.drawString(buffer.toString(), 40, 44, Graphics.TOP | Graphics.HCENTER);
 							g.setFont(this.fontSmall);
 							g.drawString(GameData.texts[10], 40, 70, Graphics.TOP | Graphics.HCENTER);
-							buffer = new StringBuffer().append(totalShots[order[selectedIdx]]/scoreDivisor);
-							buffer.append(".").append(((totalShots[order[selectedIdx]]*100)/scoreDivisor)%100);			
+							buffer = new StringBuffer().append(totalDunkPoints[order[selectedIdx]]/scoreDivisor);
+							buffer.append(".").append(((totalDunkPoints[order[selectedIdx]]*100)/scoreDivisor)%100);			
 							g.drawString(buffer.toString(), 40, 85, Graphics.TOP | Graphics.HCENTER);
 					}//endif
 					
@@ -714,7 +714,7 @@ public class GameCanvas extends FullCanvas implements GameData {
 			dg.drawImage( background, 0, 0, 0, 0 );
 		
 			//Dibujo el plato de acuerdo a la profundidad.
-			if( depth < (horizonDepth-10) ){
+			if( depth < (rimDepth-10) ){
 				this.drawPlate(dg);		
 				this.drawBall(dg);
 			}else{
@@ -998,11 +998,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 				MainClass.instance.dunkRecordNames[4] = MainClass.instance.playerNames[order[currentPlayer]];
 			}//endif
 			
-			totalShots[order[currentPlayer]] += points[currentPlayer];		
-		}else if(((totalShots[order[selectedIdx]] * 100) / scoreDivisor) > MainClass.instance.averageRecords[playerCount-1][4] ){	
+			totalDunkPoints[order[currentPlayer]] += points[currentPlayer];		
+		}else if(((totalDunkPoints[order[selectedIdx]] * 100) / scoreDivisor) > MainClass.instance.averageRecords[playerCount-1][4] ){	
 				//Guardo la puntuacion del ganador
 				MainClass.instance.newRecords |= 1;							
-				MainClass.instance.averageRecords[playerCount-1][4] = (totalShots[order[selectedIdx]] * 100) / scoreDivisor;
+				MainClass.instance.averageRecords[playerCount-1][4] = (totalDunkPoints[order[selectedIdx]] * 100) / scoreDivisor;
 				MainClass.instance.dunkRecordNames[playerCount-1] = MainClass.instance.playerNames[order[selectedIdx]];
 			}//endif
 	}//end saveDunksResult
@@ -1458,8 +1458,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 	{
 		//Asigno la animacion indicada en el concurso de mates
 		if( id == 0 ){
-			pixelX = GameData.dunkData[dunkId][0];
-			pixelY = 52;
+			dunkerX = GameData.dunkData[dunkId][0];
+			dunkerY = 52;
 			animLength = 0;
 		}//endif
 		
@@ -1467,8 +1467,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		animFrame = 0;
 		animLength = GameData.dunkAnimLengths[animId];
 		animTicks = 2;
-		pixelX += GameData.dunkAnims[animId][animFrame][1];
-		pixelY += GameData.dunkAnims[animId][animFrame][2];
+		dunkerX += GameData.dunkAnims[animId][animFrame][1];
+		dunkerY += GameData.dunkAnims[animId][animFrame][2];
 		
 		if( dashing == 1 ){
 			scrollX += scrollStep;
@@ -1494,8 +1494,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 			if( animFrame < animLength ){
 		  		animFrame++;
 				animTicks = 2;
-				pixelX += GameData.dunkAnims[animId][animFrame][1];
-				pixelY += GameData.dunkAnims[animId][animFrame][2];
+				dunkerX += GameData.dunkAnims[animId][animFrame][1];
+				dunkerY += GameData.dunkAnims[animId][animFrame][2];
 			
 				if( dashing == 1 ){
 					scrollX += scrollStep;
@@ -1540,10 +1540,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 		
 		if( isThrough == true ){	
 			dunkSprite.decodeFrame(tempPixels, frameActual);
-			dg.drawPixels(tempPixels, true, 0, dunkSprite.frameSizes[2*frameActual], pixelX - scrollX, pixelY, dunkSprite.frameSizes[2*frameActual], dunkSprite.frameSizes[(2*frameActual)+1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+			dg.drawPixels(tempPixels, true, 0, dunkSprite.frameSizes[2*frameActual], dunkerX - scrollX, dunkerY, dunkSprite.frameSizes[2*frameActual], dunkSprite.frameSizes[(2*frameActual)+1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 		}else{
 				playerSprite.decodeFrame(tempPixels, frameActual);
-				dg.drawPixels(tempPixels, true, 0, playerSprite.frameSizes[2*frameActual], pixelX - scrollX, pixelY, playerSprite.frameSizes[2*frameActual], playerSprite.frameSizes[(2*frameActual)+1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
+				dg.drawPixels(tempPixels, true, 0, playerSprite.frameSizes[2*frameActual], dunkerX - scrollX, dunkerY, playerSprite.frameSizes[2*frameActual], playerSprite.frameSizes[(2*frameActual)+1], 0, DirectGraphics.TYPE_USHORT_4444_ARGB );
 			}//endif
 	}//end drawDunker
 	
@@ -1744,8 +1744,8 @@ public class GameCanvas extends FullCanvas implements GameData {
 		screenY = -((yy*this.focal/zz)) + (screenHeight/2) - ballSprite.width/2;
 		zoomLevel = 0;
 		
-		if( horizonDepth-depth < 40 )	zoomLevel += 8;
-		else	if( horizonDepth-depth < 150 )	zoomLevel += 4;		 
+		if( rimDepth-depth < 40 )	zoomLevel += 8;
+		else	if( rimDepth-depth < 150 )	zoomLevel += 4;		 
 	}//end updateCamera
 	
 	private void drawBall(DirectGraphics dg)
@@ -1878,20 +1878,20 @@ public class GameCanvas extends FullCanvas implements GameData {
 		flashTicks = 0;
 	}//end setupRack
 	
-	private void computeDepth(){
-		//Se calcula la distancia del horizonte respecto a la camara del mundo 3D
+	private void computeRimDepth(){
+		//Se calcula la distancia del aro respecto a la camara del mundo 3D
 		
-		eyeX = 0;
-		eyeY = 120;
-		eyeZ = 232;
-		int dx = eyeX - camOffX;
-		int dy = eyeY - camOffY;
-		int dz = eyeZ - camOffZ;
-		horizonDepth = ((matG*dx + matH*dy + matI*dz) >> 10);
+		rimX = 0;
+		rimY = 120;
+		rimZ = 232;
+		int dx = rimX - camOffX;
+		int dy = rimY - camOffY;
+		int dz = rimZ - camOffZ;
+		rimDepth = ((matG*dx + matH*dy + matI*dz) >> 10);
 			
 		flashOn = 0;	
 		flashFrame = 0;
-	}//end computeDepth
+	}//end computeRimDepth
 	
 	private void flashRim(){
 		//Rutina que activa el destello del plato y su sonido.
@@ -2347,10 +2347,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 		GameCanvas.playerState = new byte[GameCanvas.playerCount];
 		GameCanvas.order = new byte[GameCanvas.playerCount];
 		GameCanvas.dunkOrder = new byte[9];		
-		GameCanvas.totalShots = new int[GameCanvas.playerCount];
+		GameCanvas.totalDunkPoints = new int[GameCanvas.playerCount];
 		
 		for( int k=0; k<GameCanvas.playerCount; k++ ){
-			GameCanvas.totalShots[k] = 0;
+			GameCanvas.totalDunkPoints[k] = 0;
 			GameCanvas.playerState[k] = 3;
 			
 			//Ordeno los jugadores de forma aleatoria

@@ -75,7 +75,7 @@ public class MatesTest {
             Phone.press(53);
         }
         Phone.waitState(6);
-        int total = GameCanvas.totalShots[0];
+        int total = GameCanvas.totalDunkPoints[0];
         Phone.press(53);
         Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
         Phone.restart();
@@ -113,14 +113,14 @@ public class MatesTest {
         Phone.waitState(1);
         assertArrayEquals(new byte[] { start[1], start[0] }, new byte[] { GameCanvas.order[0], GameCanvas.order[1] });
         assertArrayEquals(new byte[] { 3, 3, 2 }, GameCanvas.playerState);
-        assertEquals(60, GameCanvas.totalShots[start[2]]);
+        assertEquals(60, GameCanvas.totalDunkPoints[start[2]]);
         round(NONE, NONE, NONE);
         Phone.press(53);
         round(ALL, ALL, ALL);
         Phone.press(53);
         Phone.waitState(6);
         assertEquals(start[0], GameCanvas.order[GameCanvas.selectedIdx]);
-        int total = GameCanvas.totalShots[start[0]];
+        int total = GameCanvas.totalDunkPoints[start[0]];
         assertTrue("two rounds of dunks on target: " + total, total >= 176);
         Phone.press(53);
         Phone.waitFor("the records", () -> Phone.current() instanceof MenuForm);
