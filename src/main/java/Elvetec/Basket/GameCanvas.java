@@ -1845,10 +1845,10 @@ public class GameCanvas extends FullCanvas implements GameData {
 									 { 64, 16, 4, 0, 0, 1, 0, 72 },
 									 { 64, 16, 4, 0, 0, 1, 64, 72 },
 									 { 64, 140, 127 },
-									 { 128, 40, 8, 0, 8192, 1, 0, 88 },
+									 { 128, 40, 8, 0, DirectGraphics.FLIP_HORIZONTAL, 1, 0, 88 },
 									 { 128, 16, 9, 0, 0, 1, 0, 88 },
-									 { 64, 32, 10, 1, 8192, 1, 8, 8 },
-									 { 32, 80, 11, 1, 8192, 1, 0, 32 } };
+									 { 64, 32, 10, 1, DirectGraphics.FLIP_HORIZONTAL, 1, 8, 8 },
+									 { 32, 80, 11, 1, DirectGraphics.FLIP_HORIZONTAL, 1, 0, 32 } };
 					MainClass.instance.renderTileRows( info, 8 );
 					this.direction = 1;
 					break;
@@ -1859,11 +1859,11 @@ public class GameCanvas extends FullCanvas implements GameData {
 									 { 64, 16, 4, 0, 0, 1, 0, 72 },
 									 { 64, 16, 4, 0, 0, 1, 64, 72 },
 									 { 64, 524, 127 },
-									 { 64, 40, 12, 0, 8192, 1, 64, 88 },
-									 { 64, 40, 12, 0, 8192, 1, 0, 88 },
+									 { 64, 40, 12, 0, DirectGraphics.FLIP_HORIZONTAL, 1, 64, 88 },
+									 { 64, 40, 12, 0, DirectGraphics.FLIP_HORIZONTAL, 1, 0, 88 },
 									 { 128, 16, 13, 0, 0, 1, 0, 88 },
-									 { 64, 32, 14, 1, 8192, 1, 0, 8 },
-									 { 16, 80, 15, 1, 8192, 1, 0, 34 } };
+									 { 64, 32, 14, 1, DirectGraphics.FLIP_HORIZONTAL, 1, 0, 8 },
+									 { 16, 80, 15, 1, DirectGraphics.FLIP_HORIZONTAL, 1, 0, 34 } };
 					MainClass.instance.renderTileRows( info, 9 );
 					this.direction = -1;
 					break;
