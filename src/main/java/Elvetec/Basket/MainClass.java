@@ -239,6 +239,7 @@ public class MainClass extends MIDlet implements GameConstants {
                     palettes[i][j] = palettesIn.readShort();
                 }
             }
+            palettesIn.close();
             palettesIn = null;
             GameCanvas.introSprite = new SpriteSheet();
             GameCanvas.introSprite.resourcePath = "/Elvetec/Basket/Images/InterPhase/topgam.bin";
@@ -295,6 +296,7 @@ public class MainClass extends MIDlet implements GameConstants {
                 GameCanvas.segDelta[j] = new byte[(GameCanvas.segmentCount[j] * 3)];
                 pathIn.read(GameCanvas.segDelta[j]);
             }
+            pathIn.close();
 
         } catch (Exception e) {
             // Empty
